@@ -125,6 +125,13 @@ public class Config {
 		// 初始化网络数据地址
 		HTTP_GetImgUrl = "http://www.shopservice.example/upload";
 		HTTP_GetDataUrl = "http://www.shopservice.example/management/system/InterfaceEntrance/receive";
+		// The system property anio2o.server (host:port) replaces the server's host.
+		String server = System.getProperty("anio2o.server");
+		if (server != null) {
+			HTTP_GetImgUrl = HTTP_GetImgUrl.replace("www.shopservice.example", server);
+			HTTP_GetDataUrl = HTTP_GetDataUrl.replace("www.shopservice.example", server);
+			update_url = update_url.replace("www.shopservice.example", server);
+		}
 		PackageManager manager = mainContext.getPackageManager();
 		try {
 			PackageInfo info = manager.getPackageInfo(

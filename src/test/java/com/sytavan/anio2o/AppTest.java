@@ -1,0 +1,141 @@
+package com.sytavan.anio2o;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+import com.sytavan.config.Config;
+import com.sytavan.entity.User;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * What the tests share: a fresh backend stand-in on 127.0.0.1 for each test, the server setting
+ * pointed at it, the device's position, and ways to drive the screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected Backend backend;
+	protected Context app;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = new Backend(0).start();
+		System.setProperty("anio2o.server", "127.0.0.1:" + backend.port());
+		Config.user = new User();
+		Config.checkLogin = false;
+		Config.locationCtiy = "";
+		Config.locationCtiyID = "";
+		Config.selectCityArea.clear();
+		Config.list_allcity.clear();
+		Config.list_need.clear();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.23);
+		here.setLongitude(121.47);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Marks the guide as seen, as Fragment3 does. */
+	protected void guideSeen() {
+		app.getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+	}
+
+	/** The app's start with the guide seen, once its start work has shown the home. */
+	protected MainActivity home() {
+		guideSeen();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> ((android.widget.Gallery) main.findViewById(R.id.gallery01)).getAdapter() != null);
+		return main;
+	}
+
+	/**
+	 * A new account of the kind (0 student, 1 teacher) in the stand-in's tables, logged in through
+	 * LoginServer as the login screen does; its user name is its phone.
+	 */
+	protected User login(int kind, String phone) throws Exception {
+		backend.db.table("user").add(new org.json.JSONObject().put("USERNAME", phone).put("username", phone)
+				.put("PHONE", phone).put("TEL", phone).put("LOGINTYPE", String.valueOf(kind))
+				.put("nickname", "n" + phone).put("REALNAME", "r" + phone).put("password", "pw123456"));
+		Config.loadConfig(app);
+		Config.user = new com.sytavan.server.LoginServer().Login(phone, "pw123456", false, app);
+		Config.checkLogin = Config.user.getCode().equals("0");
+		assertTrue(Config.checkLogin);
+		return Config.user;
+	}
+
+	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The screen the activity opened last, started with the intent it was given. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent it = shadowOf(from).getNextStartedActivity();
+		assertTrue("no screen opened", it != null);
+		assertTrue("opened " + it.getComponent(), it.getComponent().getClassName().equals(screen.getName()));
+		return start(screen, it);
+	}
+
+	/** Runs what the background threads post to the UI until the condition holds (15 s at most). */
+	protected void waitUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the background threads run for a while and posts what they sent. */
+	protected void settle() {
+		long end = System.currentTimeMillis() + 600;
+		waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	protected void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue("no view " + id, v != null);
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+}
