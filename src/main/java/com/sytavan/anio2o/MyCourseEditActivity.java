@@ -199,9 +199,8 @@ public class MyCourseEditActivity extends Activity
 				{
 					e.printStackTrace();
 				}
-				// Teaching way, price mode and time modes are not passed. The price and time
-				// fields are sent even when their rows are hidden. The shown code never changes
-				// code1 from 0.
+				// Price mode and time modes are not passed. The price and time fields are sent even
+				// when their rows are hidden. code1 is the teaching way: 1 老师上门, 2 学员上门, 3 双方协商.
 				SendEditCourse(Couresid, et_coursename.getText().toString(), tv_category_id.getText().toString(), tv_type_id.getText().toString(), et_price.getText().toString(), et_classes.getText().toString(), et_address.getText().toString(), start, end, et_introduct.getText().toString(), et_one.getText().toString(), et_two.getText().toString(), et_three.getText().toString(), code1);
 
 			}
@@ -318,6 +317,7 @@ public class MyCourseEditActivity extends Activity
 					{
 						tv_teach_site.setVisibility(View.GONE);
 						tv_teach.setText(teachs[which]);
+						code1 = which + 1;
 						if(teachs[which].equals("老师上门") || teachs[which].equals("双方协商")){
 							layout_address.setVisibility(View.GONE);
 						}else{
@@ -552,6 +552,7 @@ public class MyCourseEditActivity extends Activity
 			tv_teach.setText("双方协商");
 			layout_address.setVisibility(View.GONE);
 		}
+		code1 = java.util.Arrays.asList(teachs).indexOf(tv_teach.getText().toString()) + 1;
 		
 		tv_category_site.setVisibility(View.GONE);
 		tv_type_site.setVisibility(View.GONE);

@@ -422,9 +422,9 @@ public class MyNeedEditActivity extends Activity {
 					print.out("area_id=="+tv_area_id.getText().toString());
 					
 					// x and y are passed through unchanged from the loaded need. position carries
-					// the area id.
+					// the area id; the address is sent as edited.
 					SendEditNeed(needid,et_theme.getText().toString(),et_content.getText().toString(),tv_area_id.getText().toString()
-							,et_remark.getText().toString(),tv_firstcategory_id.getText().toString(),tv_category_id.getText().toString(),need.getX(), need.getY(),et_price.getText().toString());
+							,et_remark.getText().toString(),tv_firstcategory_id.getText().toString(),tv_category_id.getText().toString(),need.getX(), need.getY(),et_price.getText().toString(),et_address.getText().toString());
 				}
 			}
 		}
@@ -507,7 +507,7 @@ public class MyNeedEditActivity extends Activity {
 
 	// 保存后提交给服务器
 	protected void SendEditNeed(String needid,String theme,String content,String position,String remark,
-			String firstcategory,String category,String x,String y,String price){
+			String firstcategory,String category,String x,String y,String price,String address){
 		// Closes any open loading dialog before opening a new one so only one shows at a time.
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
@@ -515,7 +515,7 @@ public class MyNeedEditActivity extends Activity {
 		loading = new Loading(this);
 		dialog = loading.CreateLoadingDialog("正在查询.请稍后...", false);
 		dialog.show();
-		new Thread(new SendEditNeedRunable(needid,theme,content,position,remark,firstcategory,category,x,y,price)).start();
+		new Thread(new SendEditNeedRunable(needid,theme,content,position,remark,firstcategory,category,x,y,price,address)).start();
 	}
 
 	class SendEditNeedRunable implements Runnable {
@@ -529,9 +529,10 @@ public class MyNeedEditActivity extends Activity {
 		String x="";
 		String y="";
 		String price="";
+		String address="";
 
 		public SendEditNeedRunable(String needid,String theme,String content,String position,String remark,
-				String firstcategory,String category,String x,String y,String price) {
+				String firstcategory,String category,String x,String y,String price,String address) {
 			this.needid=needid;
 			this.theme=theme;
 			this.content=content;
@@ -542,6 +543,7 @@ public class MyNeedEditActivity extends Activity {
 			this.x=x;
 			this.y=y;
 			this.price=price;
+			this.address=address;
 		}
 
 		public void run() {
@@ -550,7 +552,7 @@ public class MyNeedEditActivity extends Activity {
 			// showDialog on the main thread after the message arrives.
 			info = new ErrorInfo();
 			info = server.SendEditNeed(needid,theme,content,position,remark,
-					firstcategory,category,x,y,price);
+					firstcategory,category,x,y,price,address);
 			// "-1" posts 222000, which shows nothing. Any other code shows the server message, and
 			// only "0" then closes the screen.
 			if (info.getCode().equals("-1")) {

@@ -56,8 +56,8 @@ public class NeedDetailActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_needdetail);
-		// Both extras are required. A null isown would throw at the equals check in
-		// initNeedDetail.
+		// "nid" is required. "isown" may be absent (SearchActivity sends none): the order button
+		// then shows.
 		Bundle b = this.getIntent().getExtras();
 		nid = b.getString("nid");
 		isown=b.getString("isown");
@@ -79,7 +79,7 @@ public class NeedDetailActivity extends Activity {
 		btn_wanto=(Button) findViewById(R.id.nedetail_btn_wanto);
 		// "1" marks the current user as the publisher, so the order button is hidden for their own
 		// need.
-		if(isown.equals("1")){
+		if("1".equals(isown)){
 			btn_wanto.setVisibility(Button.GONE);
 		}else{
 			btn_wanto.setVisibility(Button.VISIBLE);

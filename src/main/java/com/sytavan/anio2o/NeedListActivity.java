@@ -179,8 +179,10 @@ public class NeedListActivity extends Activity {
 				list = server.GetNeedDataByPosition(code, position,sstatus, username, x, y, page);
 				
 
-				// Config.list_need gets a new list on every request, before the result is checked.
-				Config.list_need = new ArrayList<Need>();
+				// The first page starts a new Config.list_need; later pages are added to it, so the
+				// list and the map see every page loaded.
+				if (page == 1)
+					Config.list_need = new ArrayList<Need>();
 				
 				// The code of the first element alone decides success for the whole page.
 				if (list.size() > 0){
@@ -272,8 +274,8 @@ public class NeedListActivity extends Activity {
 	protected void onResume() {
 		MobclickAgent.onPageStart("SplashScreen"); 
 		MobclickAgent.onResume(this);
-		// page keeps its value across resumes, so this requests the most recent page number, not
-		// necessarily page 1.
+		// Every resume loads the list again from page 1, so pages already added are not added twice.
+		page = 1;
 		GetData(id, area, sstatus, Config.user.getUsername(), Config.lcoLongitude, Config.lcoLatitude ,page);
 		super.onResume();
 	}

@@ -180,6 +180,8 @@ public class NewMyCourseActivity extends Activity {
 				public void onClick(DialogInterface dialog, int which) {
 					tv_teach_site.setVisibility(View.GONE);
 					tv_teach.setText(teachs[which]);
+					// Sent as teaching_way: 1 老师上门, 2 学员上门, 3 双方协商.
+					code = which + 1;
 					// The same two labels exempt the address in the send check, so the visible
 					// rows and the required fields stay in step.
 					if (teachs[which].equals("老师上门")
@@ -251,8 +253,8 @@ public class NewMyCourseActivity extends Activity {
 		}
 	};
 	View.OnClickListener ocl_send = new View.OnClickListener() {
-		// s and d persist across clicks. They are only assigned in the limited-deadline branch. On
-		// any other path they keep the previous click's values, or "" on the first click.
+		// s and d are set on every send: the start time from its field on both paths, the deadline
+		// only when it is limited ("" otherwise).
 		String s = "", d = "";
 
 		@Override
@@ -341,6 +343,8 @@ public class NewMyCourseActivity extends Activity {
 								.toString(), et_three.getText().toString(),
 						code);
 			} else {
+				s = (et_starttime.getText().toString() + ":00").replace("年", "-").replace("月", "-").replace("日", "");
+				d = "";
 				Senddata(Config.user.getUsername(), et_coursename.getText()
 						.toString(), tv_category_id.getText().toString(),
 						tv_type_id.getText().toString(), et_price.getText()

@@ -637,7 +637,7 @@ public class NeedServer {
 	/*****修改创建的需求******/
 	public ErrorInfo SendEditNeed(String A_needid, String A_theme,
 			String A_content, String A_position, String A_remark,
-			String A_firstcategory, String A_category, String x, String y, String price) {
+			String A_firstcategory, String A_category, String x, String y, String price, String address) {
 		ErrorInfo jErrorInfo = new ErrorInfo();
 		// The "-1" defaults survive any parse failure, because the catch below swallows it.
 		jErrorInfo.setCode("-1");
@@ -656,6 +656,7 @@ public class NeedServer {
 			par.put("x", x);
 			par.put("y", y);
 			par.put("price", price);
+			par.put("address", address);
 			
 			params.put("methodName", "updateMyneedResult");
 			params.put("className", "myneedInterface");
