@@ -422,8 +422,8 @@ public class RegistActivity extends MainActivity
 		AlertDialog.Builder builder = new AlertDialog.Builder(RegistActivity.this);
 		if (msg == 110000)
 		{
-			// Success shows the invite code from the server, and pressing OK closes this page.
-			builder.setMessage("注册成功!邀请码:" + reg_result.getIntergar()).setTitle("提示").setCancelable(false)
+			// Success shows the points the registration gave, and pressing OK closes this page.
+			builder.setMessage("注册成功!赠送积分:" + reg_result.getIntergar()).setTitle("提示").setCancelable(false)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener()
 					{
 						public void onClick(DialogInterface dialog, int id)

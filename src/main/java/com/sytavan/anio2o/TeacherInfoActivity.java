@@ -177,7 +177,7 @@ public class TeacherInfoActivity extends Activity {
 		tv_invitecode.setText(Config.user.getInvitecode());
 		tv_zfb.setText(Config.user.getPay());
 		tv_phone.setText(Config.user.getTel());
-		tv_country.setText(Config.user.getCountryname());
+		tv_country.setText(Config.user.getNationalityname());
 		tv_nation.setText(Config.user.getNationname());
 
 		nation_arr = new String[nation_list.size()];
