@@ -216,7 +216,7 @@ public class NeedDetailActivity extends Activity {
 							dialog.dismiss();
 							Intent it = new Intent(NeedDetailActivity.this,OrderDetailNeedActivity.class);
 							Bundle b = new Bundle();
-							b.putString("status",need.getStatus().toString());
+							b.putString("status","1");
 							b.putString("orderid", seord.getNeedorderid().toString());
 							b.putString("ordertypeid", seord.getNeedid().toString());
 							// The order type is parsed as an integer, so a non-numeric value

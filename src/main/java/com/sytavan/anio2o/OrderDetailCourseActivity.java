@@ -139,10 +139,10 @@ public class OrderDetailCourseActivity extends Activity {
 					// initValues plays no part in this calculation.
 					amount = Double.parseDouble(od.getAmount());
 					// Points convert at 100 per currency unit, so Point "250" gives 2.5 off; a
-					// 12.5 order then shows 10 through the default DecimalFormat.
+					// 12.5 order then shows 10, without thousands grouping.
 					point = Double.parseDouble(Point)/100;
 					if(amount>point){
-						DecimalFormat set=new DecimalFormat(); 
+						DecimalFormat set=new DecimalFormat("0.###"); 
 						ww=String.valueOf(set.format(amount-point));
 	
 						tv_true.setText(ww);
@@ -365,12 +365,12 @@ public class OrderDetailCourseActivity extends Activity {
 		public void onClick(View v) {
 		Intent it = new Intent(OrderDetailCourseActivity.this, BuyCouresConfirmActivity.class);
 		Bundle b = new Bundle();
-		b.putString("needname",od.getNeedname().toString());
+		b.putString("needname",od.getCoursename());
 		b.putString("firstcategory", od.getFirstcategory());
 		b.putString("category", od.getCategory());
 		b.putString("nickname", od.getNickname());
 		b.putString("phone", od.getPhone());
-		b.putString("needcontent", od.getNeedcontent());
+		b.putString("needcontent", od.getCoursesummary());
 		b.putString("orderid", od.getOrderid() );
 
 		b.putString("ordername", od.getOrdername());
