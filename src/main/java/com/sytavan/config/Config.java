@@ -125,6 +125,7 @@ public class Config {
 		// 初始化网络数据地址
 		HTTP_GetImgUrl = "http://www.shopservice.example/upload";
 		HTTP_GetDataUrl = "http://www.shopservice.example/management/system/InterfaceEntrance/receive";
+		update_url = "http://www.shopservice.example/upload/APK/";
 		// The system property anio2o.server (host:port) replaces the server's host.
 		String server = System.getProperty("anio2o.server");
 		if (server != null) {

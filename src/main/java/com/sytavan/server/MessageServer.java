@@ -25,15 +25,12 @@ public class MessageServer {
 		Map<String, Object> mapunreadcount = new HashMap<String, Object>();
 		JSONObject params = new JSONObject();
 		JSONObject par = new JSONObject();
-		// An activity_type other than 0 or 1 sends an empty methodName and leaves username as
-		// passed.
+		// An activity_type other than 0 or 1 sends an empty methodName.
 		String methodName = "";
 		if (activity_type == 0) {// 学生
 			methodName = "getStudentUnreadnum";
-			username = "student";
 		} else if (activity_type == 1) {
 			methodName = "getTeacherUnreadnum";
-			username = "teacher";
 		}
 		try {
 			par.put("username", username);
