@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The backend stand-in's pairs for orders: lists, details, cancel, confirm, comment, and the
- * points total the course order detail shows. Orders are the "order" rows the course and need
+ * The backend stand-in's pairs for orders: lists, details, cancel, confirm, comment (the points
+ * total the course order detail shows is MiscApi's). Orders are the "order" rows the course and need
  * screens placed (keys as OrderServer reads them, plus "student", "teacher" and "type"); their
  * paystatus moves 1 to pay, 3 paid (to confirm), 4 done (to comment), 5 commented, 2 refunded.
  */
@@ -59,13 +59,6 @@ class OrderApi {
 					.put("teacher", o.optString("teacher")).put("courseid", o.optString("courseid")));
 			o.put("paystatus", "5");
 			return Backend.ok(null);
-		});
-		b.on("integralInterface", "CalculateTotalScore", p -> {
-			long total = 0;
-			for (JSONObject r : b.db.where("point", "username", p.optString("username"))) {
-				total += Math.round(Double.parseDouble(r.optString("score", "0")));
-			}
-			return Backend.ok(new JSONArray().put(new JSONObject().put("totalscore", String.valueOf(total))));
 		});
 	}
 
