@@ -1,9 +1,7 @@
 package backend;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -174,7 +172,7 @@ class AccountApi {
 		}
 		b.db.table("user").add(newUser(phone, kind).put("password", p.optString("password")));
 		b.db.table("point").add(new JSONObject().put("username", phone).put("integral_way", "注册赠送")
-				.put("score", REGIST_POINTS).put("thetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+				.put("score", REGIST_POINTS).put("thetime", MiscApi.now()));
 		return Backend.ok(new JSONArray().put(new JSONObject().put("intergar", REGIST_POINTS)));
 	}
 
