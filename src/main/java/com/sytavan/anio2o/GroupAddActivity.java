@@ -164,12 +164,10 @@ public class GroupAddActivity extends Activity {
 							et_most.getText().toString(),
 							et_remark.getText().toString());
 					
-					// A failure is posted only when the user's code is "1". Any other failure
-					// posts nothing, so the loading dialog stays up.
 					if (IsReg)  
 					{
 						mGroupAddHandler.sendEmptyMessage(250011);
-					}else if(Config.user.getCode().equals("1"))
+					}else
 					{
 						mGroupAddHandler.sendEmptyMessage(250010);
 						

@@ -118,7 +118,7 @@ public class GroupMessageActivity extends Activity {
                     mGMHandler.sendEmptyMessage(300004);
                 }
             } else if (type == 1) {// 新增的列表.
-                List<GroupMessage> addlist = new ArrayList<GroupMessage>();
+                List<GroupMessage> addlist = server.GetTeacherGroupMessage(gid, page);
                 if (addlist.size() > 0) {
                     if (addlist.get(0).getCode().equals("0")) {// 取值成功:
                         list.addAll(addlist);
@@ -167,7 +167,7 @@ public class GroupMessageActivity extends Activity {
                     mGMHandler.sendEmptyMessage(300000);
                 }
             } else if (type == 1) {// 新增的列表.
-                List<GroupMessage> addlist = new ArrayList<GroupMessage>();
+                List<GroupMessage> addlist = server.GetStudentGroupMessage(gid, username, page);
                 if (addlist.size() > 0) {
                     if (addlist.get(0).getCode().equals("0")) {// 取值成功:
                         list.addAll(addlist);
@@ -395,8 +395,10 @@ public class GroupMessageActivity extends Activity {
         MobclickAgent.onPageStart("SplashScreen");
         MobclickAgent.onResume(this);
 
-        // Reloads on every resume, including the return from GroupMessageAddActivity. It uses type
-        // 0 (replace) with the current page number, which is not necessarily 1.
+        // Reloads on every resume, including the return from GroupMessageAddActivity, from page 1
+        // with type 0 (replace).
+        sPage = 1;
+        tPage = 1;
         if (usertype == 0) {
             GetStudentGroupMessage(gid, Config.user.getUsername(), sPage, 0); // 获取学生班级列表信息.0表示新建.
         } else if (usertype == 1) {

@@ -129,10 +129,11 @@ public class GroupMessageAddActivity extends Activity {
                 setETDrawable(et_content, 1);
                 ToastUtil.show(GroupMessageAddActivity.this, "请填写内容信息!");
             } else {
+                String rolename = "学生";
                 if (usertype != 0) {
-
+                    rolename = "教师";
                 }
-                SendNewMessage(Config.user.getUsername(), "教师", gid, title, content);
+                SendNewMessage(Config.user.getUsername(), rolename, gid, title, content);
             }
         }
     };

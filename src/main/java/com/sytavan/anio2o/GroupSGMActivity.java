@@ -277,7 +277,7 @@ public class GroupSGMActivity extends Activity {
 						mTGMHandler.sendEmptyMessage(280000);  
 					}
 			}else if (type==1) {
-				List<Student> addlist = new ArrayList<Student>();
+				List<Student> addlist = server.GetGroupTGMData(gid,page);
 					if(addlist.size()>0){
 					if(addlist.get(0).getCode().equals("0")){
 						

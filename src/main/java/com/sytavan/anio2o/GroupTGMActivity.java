@@ -108,6 +108,7 @@ public class GroupTGMActivity extends Activity {
 			b.putString("id", list.get(position).getId());
 			b.putString("status", list.get(position).getStatus());
 			b.putString("stugroid", list.get(position).getStudentgroupid());
+			b.putString("gid", gid);
 			it.putExtras(b);
 			startActivity(it);
 		}
@@ -285,7 +286,7 @@ public class GroupTGMActivity extends Activity {
 						mTGMHandler.sendEmptyMessage(280000);  
 					}
 			}else if (type==1) {
-				List<Student> addlist = new ArrayList<Student>();
+				List<Student> addlist = server.GetGroupTGMData(gid,page);
 					if(addlist.size()>0){
 					if(addlist.get(0).getCode().equals("0")){
 						

@@ -183,7 +183,7 @@ public class GroupServer {
 	        te=service.NewHttpPostExecute();
 	        
 	        print.out("返回值为:" + te);
-	        list = UntieGroupPeopleData(service.NewHttpPostExecute());
+	        list = UntieGroupPeopleData(te);
 			return list;
 		}
 		
@@ -319,7 +319,7 @@ public class GroupServer {
 		
 		//解析数据的方法
 		private List<Student> UntieGroupTGM(String str){
-			// Same row fields and contract as UntieGroupPeopleData.
+			// Same row fields and contract as UntieGroupPeopleData, plus the review status sstatus.
 			print.out("老师页-下解析群组成员列表:");
 			print.out(str);
 			//创建数据集对象
@@ -351,6 +351,7 @@ public class GroupServer {
 						String url= jarr.optJSONObject(i).getString("urlcode");	
 						s.setUrlcode(Config.HTTP_GetImgUrl+"/"+url);
 						s.setStudentgroupid(jarr.optJSONObject(i).getString("studentgroupid"));
+						s.setStatus(jarr.optJSONObject(i).getString("sstatus"));
 						s.setMessage(message);
 						s.setCode(code);
 						list.add(s);
