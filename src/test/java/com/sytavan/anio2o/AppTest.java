@@ -79,7 +79,8 @@ public abstract class AppTest {
 
 	/**
 	 * A new account of the kind (0 student, 1 teacher) in the stand-in's tables, logged in through
-	 * LoginServer as the login screen does; its user name is its phone.
+	 * LoginServer as the login screen does; its user name is its phone. Call it after home():
+	 * the start's Config.loadConfig clears Config.user.
 	 */
 	protected User login(int kind, String phone) throws Exception {
 		backend.db.table("user").add(new org.json.JSONObject().put("USERNAME", phone).put("username", phone)
