@@ -54,6 +54,7 @@ class NeedApi {
 			db.table("order").add(new JSONObject().put("orderid", id).put("type", "0").put("paystatus", "1")
 					.put("needid", n.optString("needid")).put("ordertypeid", n.optString("needid"))
 					.put("student", n.optString("publisher")).put("teacher", p.optString("username"))
+					.put("pubusername", p.optString("username")).put("ordertype", "0")
 					.put("name", n.optString("theme")).put("ordername", n.optString("theme"))
 					.put("needname", n.optString("theme")).put("needcontent", n.optString("content"))
 					.put("amount", n.optString("price")).put("ordertime", now())
