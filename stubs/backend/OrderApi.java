@@ -33,6 +33,11 @@ class OrderApi {
 			} else {
 				return Backend.reply("1", "该订单不能取消", null);
 			}
+			// a cancelled need order opens its need again
+			JSONObject need = b.db.find("need", "needid", o.optString("needid"));
+			if (o.optString("type").equals("0") && need != null) {
+				need.put("status", "1");
+			}
 			return Backend.ok(null);
 		});
 		b.on("orderInterface", "finishOrder", p -> {
