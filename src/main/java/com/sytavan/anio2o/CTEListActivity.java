@@ -853,6 +853,7 @@ public class CTEListActivity extends Activity {
 				if(teacherItem == teacherSize && isLastRow && cro == 0){
 					print.out("**************");
 					teacher_page+=1;
+					GetAddData(ViewType ,area,sstatus ,teacher_page,ordertype,orderstatus);
 					cro = 1;
 					teacherSize=listview.getCount();//记录数量
 					isLastRow = false;
@@ -861,6 +862,7 @@ public class CTEListActivity extends Activity {
 				if(eduItem == eduSize && isLastRow && cro == 0){
 					print.out("**************");
 					edu_page+=1;
+					GetAddData(ViewType ,area,sstatus ,edu_page,ordertype,orderstatus);
 					cro = 1;
 					eduSize=listview.getCount();//记录数量
 					isLastRow = false;

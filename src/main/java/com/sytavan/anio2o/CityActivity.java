@@ -138,9 +138,7 @@ public class CityActivity extends Activity {
 			// Same reason as in ocl_back: the overlay belongs to the WindowManager.
 			windowManager.removeView(overlay);
 
-			// The name passed on is that of the last match in Config.list_allcity order, which may
-			// be a child entry rather than the clicked one.
-			GetMenuData2(city.getName());
+			GetMenuData2(item_city_name.getText().toString());
 
 		}
 	};
@@ -246,9 +244,13 @@ public class CityActivity extends Activity {
 			print.out(list.get(i).getName());
 		}
 
+		// Only the first pinyin character is compared; Collections.sort is stable, so cities
+		// sharing a letter keep their incoming order.
+		Collections.sort(list, comparator);
+
 		// The fixed entry is added only while the list still has the size of
 		// Config.list_need_city, so a list that already holds it (one longer) gets no second copy,
-		// and an empty list gets none.
+		// and an empty list gets none. It goes first, the row the location row stands on.
 		if (list.size() > 0 && Config.list_need_city.size() == list.size()) {
 			City city = new City();
 			String name = "星河学苑";
@@ -260,12 +262,8 @@ public class CityActivity extends Activity {
 
 			// 获取姓名首字母
 			city.setPinyin(util.getStringInitial(name));
-			list.add(city);
+			list.add(0, city);
 		}
-
-		// Only the first pinyin character is compared; Collections.sort is stable, so cities
-		// sharing a letter keep their incoming order.
-		Collections.sort(list, comparator);
 		
 		print.out("添加一条数据后获取城市数量为:");
 		print.out(list.size());
@@ -542,7 +540,7 @@ public class CityActivity extends Activity {
 				// Row 0 ignores list.get(0) and shows the Config values; its id text is what
 				// ocl_item matches against Config.list_allcity.
 				locViewHolder.locid.setText(Config.locationCtiyID);
-				locViewHolder.locname.setText(Config.defaultCtiy);
+				locViewHolder.locname.setText(Config.locationCtiy);
 				locViewHolder.localpha.setVisibility(View.VISIBLE);
 				locViewHolder.localpha.setText("定位城市");
 
@@ -693,11 +691,12 @@ public class CityActivity extends Activity {
 		@Override
 		public void run() {
 			MainServer server = new MainServer();
-			// Runs on the worker thread and overwrites Config.locationCtiy with the server result;
-			// a non-empty result counts as success and bumps Config.GetMenuDataNum.
-			Config.locationCtiy = server.GetCourseTypeViewAndCityID(
-					CityActivity.this, city);
-			if (Config.locationCtiy.length() > 0) {
+			// Runs on the worker thread: the chosen city becomes the current one (its id from the
+			// server result); a non-empty result counts as success and bumps Config.GetMenuDataNum.
+			String id = server.GetCourseTypeViewAndCityID(CityActivity.this, city);
+			if (id.length() > 0) {
+				Config.locationCtiyID = id;
+				Config.locationCtiy = city;
 				Config.GetMenuDataNum = Config.GetMenuDataNum + 1;
 				print.out("GetMenuData()中 Num++后 =="
 						+ Config.GetMenuDataNum);

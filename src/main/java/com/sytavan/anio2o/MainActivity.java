@@ -143,6 +143,7 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (getClass() == MainActivity.class && tv_login != null) {
+			tv_city.setText(Config.locationCtiy);
 			showUser();
 		}
 	}

@@ -159,6 +159,8 @@ public class SearchActivity extends Activity {
 						ToastUtil.show(SearchActivity.this, "请输入搜索信息");
 					} else {
 						print.out("点击搜索true");
+						// A new search starts every list at its first page.
+						course_page = teacher_page = edu_page = need_page = 1;
 						// Logged-in users of type 1 search needs. Everyone else searches courses,
 						// teachers or institutions, by the type chosen in the popup menu.
 						if (Config.checkLogin) {
@@ -897,6 +899,7 @@ public class SearchActivity extends Activity {
 					
 					@Override
 					public void onClick(View v) {
+						course_page = 1;
 						SearchCTE(tv.getText().toString(), SearchCityID,
 								Searchsstatus, 0, course_page, 0);
 					}

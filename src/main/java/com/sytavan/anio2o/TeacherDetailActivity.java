@@ -430,7 +430,9 @@ public class TeacherDetailActivity extends Activity {
 	@SuppressLint("InflateParams")
 	private void ShowReView() {
 		// Each review hides the "no reviews" placeholder, so the placeholder stays only when the
-		// list is empty. Items are appended to layout_review, which is not cleared here.
+		// list is empty. layout_review is cleared first, since a collection toggle reloads the
+		// detail and calls this again.
+		layout_review.removeAllViews();
 		for (int i = 0; i < teacher.getList_reView().size(); i++) {
 			layout_not_review.setVisibility(View.GONE);
 			View view = new View(this);
