@@ -683,10 +683,11 @@ public class CTEListActivity extends Activity {
 			this.orderstatus=orderstatus;
 		}
 		public void run() {
+			// A first-page load replaces the whole list for its type rather than appending, so
+			// the page counters start again at 1.
+			course_page = teacher_page = edu_page = 1;
 			if(type==0){//课程
 				couresServer=new CourseServer();
-				// A first-page load replaces the whole list for its type rather than appending,
-				// and it uses the current page counter for that type.
 				course_list=new ArrayList<Course>();
 				course_list=couresServer.GetCouresData(coid,position,sstatus,course_page,ordertype,orderstatus);//拿到数据
 				if(course_list.size()>0){

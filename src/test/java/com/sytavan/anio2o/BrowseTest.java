@@ -196,6 +196,9 @@ public class BrowseTest extends AppTest {
 		pageDown(lv, 11);
 		tap(lv, 0);
 		assertEquals("c0", opened(cte, CourseDetailActivity.class).getStringExtra("cid"));
+		// a new sort starts again at the first page
+		reload(lv, () -> click(cte, R.id.coureslist_layout_distance));
+		assertEquals(10, lv.getAdapter().getCount());
 
 		reload(lv, () -> menu(cte, R.id.coureslist_top_more, R.id.coureslist_poplayout_teacher));
 		assertEquals("语言-老师", text(cte, R.id.coureslist_top_title));
