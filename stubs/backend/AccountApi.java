@@ -103,7 +103,7 @@ class AccountApi {
 		b.on("teachers", "updateTeacher", p -> {
 			JSONObject u = profile(b, p);
 			String orgid = p.optString("orgid");
-			JSONObject org = orgid.length() > 0 ? b.db.find("edu", "orgid", orgid) : null;
+			JSONObject org = orgid.length() > 0 ? b.db.find("org", "orgid", orgid) : null;
 			if (u == null) {
 				return Backend.reply("1", "用户不存在", null);
 			} else if (orgid.length() > 0 && org == null) {

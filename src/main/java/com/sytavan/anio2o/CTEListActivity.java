@@ -683,10 +683,11 @@ public class CTEListActivity extends Activity {
 			this.orderstatus=orderstatus;
 		}
 		public void run() {
+			// A first-page load replaces the whole list for its type rather than appending, so
+			// the page counters start again at 1.
+			course_page = teacher_page = edu_page = 1;
 			if(type==0){//课程
 				couresServer=new CourseServer();
-				// A first-page load replaces the whole list for its type rather than appending,
-				// and it uses the current page counter for that type.
 				course_list=new ArrayList<Course>();
 				course_list=couresServer.GetCouresData(coid,position,sstatus,course_page,ordertype,orderstatus);//拿到数据
 				if(course_list.size()>0){
@@ -853,6 +854,7 @@ public class CTEListActivity extends Activity {
 				if(teacherItem == teacherSize && isLastRow && cro == 0){
 					print.out("**************");
 					teacher_page+=1;
+					GetAddData(ViewType ,area,sstatus ,teacher_page,ordertype,orderstatus);
 					cro = 1;
 					teacherSize=listview.getCount();//记录数量
 					isLastRow = false;
@@ -861,6 +863,7 @@ public class CTEListActivity extends Activity {
 				if(eduItem == eduSize && isLastRow && cro == 0){
 					print.out("**************");
 					edu_page+=1;
+					GetAddData(ViewType ,area,sstatus ,edu_page,ordertype,orderstatus);
 					cro = 1;
 					eduSize=listview.getCount();//记录数量
 					isLastRow = false;
