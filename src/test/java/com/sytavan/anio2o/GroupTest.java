@@ -146,6 +146,8 @@ public class GroupTest extends AppTest {
 		GroupListActivity tlist = groups(main);
 		clickRow(rows(tlist, R.id.glist_listview, 2), 0);
 		GroupDetailActivity del = next(tlist, GroupDetailActivity.class);
+		// the members' loading dialog covers the screen until they arrive
+		waitUntil(() -> !loading());
 		click(del, R.id.gdetail_btn_delete);
 		assertEquals("是否删除", reply());
 		assertEquals("群组已删除", reply());
