@@ -15,7 +15,8 @@ import org.json.JSONObject;
 /**
  * The backend stand-in's pairs for browsing: courses, teachers and institutions of an area, search, details, collections, reviews.
  * Courses are the "course" rows (issue 5 publishes them: CourseServer's keys, the teacher's
- * "username" and the "area" id, or else the teacher's area); teachers are the "user" rows with
+ * "username" and the "position" id of the area it was published in, or else the teacher's
+ * area); teachers are the "user" rows with
  * LOGINTYPE "1", mapped to TeacherServer's keys; institutions the data file's "org" rows (with
  * "area" and "types", the course type ids they teach); reviews the "review" rows; collections
  * "collection" rows (username, type 0 teacher, 1 course, 2 institution, id). An area id asks for
@@ -236,7 +237,7 @@ class BrowseApi {
 	/** A course's area: its own, or else its teacher's. */
 	static String courseArea(Backend b, JSONObject c) {
 		JSONObject t = teacherUser(b, c.optString("username"));
-		return c.optString("area", t == null ? "" : t.optString("AREA"));
+		return c.optString("position", t == null ? "" : t.optString("AREA"));
 	}
 
 	/** The teacher with this id (TEACHERID) or user name. */

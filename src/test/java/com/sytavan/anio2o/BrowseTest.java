@@ -54,7 +54,7 @@ public class BrowseTest extends AppTest {
 				.put("username", teacher).put("category", "1").put("type", "101").put("price", price)
 				.put("classes", "10").put("creattime", time).put("starttime", "2026-09-01").put("deadline", "2026-08-25")
 				.put("address", "上课地址").put("summary", "简介" + name).put("urlcode", "").put("score", score)
-				.put("rec_status", "0").put("isrec", "0").put("orgname", "").put("teaching_way", "1").put("area", area));
+				.put("rec_status", "0").put("isrec", "0").put("orgname", "").put("teaching_way", "1").put("position", area));
 	}
 
 	private void review(String teacher, String courseid, String score, String content) throws Exception {
