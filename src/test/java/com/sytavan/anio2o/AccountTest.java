@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.sytavan.config.Config;
 import com.sytavan.entity.ErrorInfo;
@@ -356,15 +355,5 @@ public class AccountTest extends AppTest {
 		T info = next(main, screen);
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return info;
-	}
-
-	/** Opens the picker of the row and chooses the item. */
-	private void pick(Activity a, int row, int item) {
-		click(a, row);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-	}
-
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +15,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +32,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests share: a fresh backend stand-in on 127.0.0.1 for each test, the server setting
@@ -138,5 +144,47 @@ public abstract class AppTest {
 
 	protected void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The text of the view with the id, in a screen or a row. */
+	protected static String text(Object in, int id) {
+		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	/** The list of the screen once its adapter holds n rows. */
+	protected ListView list(Activity a, int id, int n) {
+		ListView lv = (ListView) a.findViewById(id);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
+		return lv;
+	}
+
+	protected static void open(ListView lv, int row) {
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+	}
+
+	/** Picks the item of the list dialog the view opens, and waits for what it loads. */
+	protected void pick(Activity a, int view, int item) {
+		click(a, view);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		loaded();
+	}
+
+	/** Waits for the screen's loading dialog to close. */
+	protected void loaded() {
+		waitUntil(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && !d.isShowing();
+		});
+	}
+
+	/** Waits for an alert (with the message, when one is given) and presses its OK. */
+	protected void ok(String message) {
+		waitUntil(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && (message == null || message.equals(String.valueOf(shadowOf(d).getMessage())));
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
 	}
 }

@@ -63,13 +63,6 @@ public class BrowseTest extends AppTest {
 				.put("nickname", "学员").put("phone", "").put("urlcode", "").put("teacher", teacher).put("courseid", courseid));
 	}
 
-	/** The list of the screen once its adapter holds n rows. */
-	private ListView list(Activity a, int id, int n) {
-		final ListView lv = (ListView) a.findViewById(id);
-		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
-		return lv;
-	}
-
 	private Object item(ListView lv, int i) {
 		return lv.getAdapter().getItem(i);
 	}
@@ -106,10 +99,6 @@ public class BrowseTest extends AppTest {
 		Intent it = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), it.getComponent().getClassName());
 		return it;
-	}
-
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Searches for the words from the keyboard; the results come in a new adapter. */

@@ -1,22 +1,18 @@
 package com.sytavan.anio2o;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sytavan.config.Config;
 import com.sytavan.server.LoginServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The areas joined as the app joins them, only through the screens from the home: a course
@@ -230,45 +226,5 @@ public class FlowTest extends AppTest {
 		waitUntil(() -> text(d, id).length() > 0);
 		settle();
 		return d;
-	}
-
-	/** The list of the screen once its adapter holds n rows. */
-	private ListView list(Activity a, int id, int n) {
-		ListView lv = (ListView) a.findViewById(id);
-		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
-		return lv;
-	}
-
-	private static void open(ListView lv, int row) {
-		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Picks the item of the list dialog the view opens. */
-	private void pick(Activity a, int view, int item) {
-		click(a, view);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		loaded();
-	}
-
-	/** Waits for the screen's loading dialog to close. */
-	private void loaded() {
-		waitUntil(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && !d.isShowing();
-		});
-	}
-
-	/** Waits for an alert (with the message, when one is given) and presses its OK. */
-	private void ok(String message) {
-		waitUntil(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && (message == null || message.equals(String.valueOf(shadowOf(d).getMessage())));
-		});
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
 	}
 }

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sytavan.config.Config;
 import com.sytavan.server.GroupServer;
@@ -297,11 +296,6 @@ public class GroupTest extends AppTest {
 	private void clickRow(ListView lv, int i) {
 		lv.performItemClick(row(lv, i), i, i);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	/** Waits for the screen's answer dialog, presses its OK and returns its message. */

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -25,7 +22,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J20–J25: needs listed, mapped, taken, published, edited and cancelled; a teacher's courses. */
@@ -323,18 +319,6 @@ public class NeedTest extends AppTest {
 		pick(form, R.id.newcourse_layout_deadline, 1);
 	}
 
-	private static void open(ListView lv, int row) {
-		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** Fills the need form (category 语言 and its small category item, 上海市 徐汇区) and sends it. */
 	private void publishNeed(NewMyNeedActivity form, String theme, int small) {
 		type(form, R.id.newneed_et_theme, theme);
@@ -346,30 +330,5 @@ public class NeedTest extends AppTest {
 		type(form, R.id.newneed_et_content, "每周两次");
 		click(form, R.id.newneed_tv_send);
 		ok("发布成功");
-	}
-
-	/** Picks the item of the list dialog the view opens. */
-	private void pick(Activity a, int view, int item) {
-		click(a, view);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-		loaded();
-	}
-
-	/** Waits for the screen's loading dialog to close. */
-	private void loaded() {
-		waitUntil(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && !d.isShowing();
-		});
-	}
-
-	/** Waits for the alert with the message and presses its OK. */
-	private void ok(String message) {
-		waitUntil(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
-		});
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		settle();
 	}
 }

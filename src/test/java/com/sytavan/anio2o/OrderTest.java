@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.sytavan.entity.Order;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -72,7 +70,7 @@ public class OrderTest extends AppTest {
 		d = open(list, 0, OrderDetailCourseActivity.class);
 		assertEquals(View.GONE, d.findViewById(R.id.ordetail_course_btn_buy).getVisibility());
 		click(d, R.id.ordetail_course_btn_confim);
-		ok(null);
+		ok((AlertDialog) null);
 		assertTrue(d.isFinishing());
 		tab(list, R.id.order_layout_completed, 1);
 		d = open(list, 0, OrderDetailCourseActivity.class);
@@ -84,7 +82,7 @@ public class OrderTest extends AppTest {
 		assertEquals("评论字数必须大于15字", ShadowToast.getTextOfLatestToast());
 		type(c, R.id.sendcomment_et_introduct, "老师讲得很清楚，孩子进步很快，非常感谢！");
 		click(c, R.id.sendcomment_tv_send);
-		ok(null);
+		ok((AlertDialog) null);
 		assertTrue(c.isFinishing());
 		JSONObject review = backend.db.find("review", "teacher", T);
 		assertEquals("4", review.getString("score"));
@@ -109,7 +107,7 @@ public class OrderTest extends AppTest {
 		d = open(list, 0, OrderDetailNeedActivity.class);
 		assertEquals(View.GONE, d.findViewById(R.id.ordetail_need_tv_cancel).getVisibility());
 		click(d, R.id.ordetail_need_btn_confim);
-		ok(null);
+		ok((AlertDialog) null);
 		assertTrue(d.isFinishing());
 		assertEquals("4", maths.getString("paystatus"));
 	}
@@ -171,10 +169,6 @@ public class OrderTest extends AppTest {
 		return list;
 	}
 
-	private void loaded() {
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
 	private void tab(OrderActivity list, int tab, int rows) {
 		click(list, tab);
 		loaded();
@@ -231,7 +225,7 @@ public class OrderTest extends AppTest {
 	/** Cancels the order from its detail; answers the server's message. */
 	private String cancel(Activity detail, int button) {
 		click(detail, button);
-		return shadowOf(ok(ok(null))).getMessage().toString();
+		return shadowOf(ok(ok((AlertDialog) null))).getMessage().toString();
 	}
 
 	/** Presses OK on the next alert shown after prev; answers that alert. */
@@ -251,10 +245,5 @@ public class OrderTest extends AppTest {
 			out += v != null && v.getVisibility() == View.VISIBLE ? " " + a.substring(a.indexOf('_') + 1) : "";
 		}
 		return out.trim();
-	}
-
-	private static String text(Object v, int id) {
-		View t = v instanceof Activity ? ((Activity) v).findViewById(id) : ((View) v).findViewById(id);
-		return ((TextView) t).getText().toString();
 	}
 }
