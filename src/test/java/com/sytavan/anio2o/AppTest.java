@@ -187,4 +187,17 @@ public abstract class AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 	}
+
+	/** Fills the need form (category 语言 and its small category item, 上海市 徐汇区) and sends it. */
+	protected void publishNeed(NewMyNeedActivity form, String theme, int small) {
+		type(form, R.id.newneed_et_theme, theme);
+		pick(form, R.id.newneed_layout_firstcategory, 0);
+		pick(form, R.id.newneed_layout_category, small - 1);
+		pick(form, R.id.newneed_layout_city, 0);
+		pick(form, R.id.newneed_layout_area, 1);
+		type(form, R.id.newneed_et_price, "80");
+		type(form, R.id.newneed_et_content, "每周两次");
+		click(form, R.id.newneed_tv_send);
+		ok("发布成功");
+	}
 }

@@ -119,15 +119,7 @@ public class FlowTest extends AppTest {
 		click(mine, R.id.mypublisgers_list_iv_add);
 		NewMyNeedActivity form = next(mine, NewMyNeedActivity.class);
 		loaded();
-		type(form, R.id.newneed_et_theme, "英语口语");
-		pick(form, R.id.newneed_layout_firstcategory, 0);
-		pick(form, R.id.newneed_layout_category, 0);
-		pick(form, R.id.newneed_layout_city, 0);
-		pick(form, R.id.newneed_layout_area, 1);
-		type(form, R.id.newneed_et_price, "80");
-		type(form, R.id.newneed_et_content, "每周两次");
-		click(form, R.id.newneed_tv_send);
-		ok("发布成功");
+		publishNeed(form, "英语口语", 1);
 
 		// the teacher finds it under 语言 and takes it; the student cancels, the teacher takes it again
 		login(1, T);

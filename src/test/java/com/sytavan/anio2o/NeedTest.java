@@ -318,17 +318,4 @@ public class NeedTest extends AppTest {
 		assertTrue(text(form, R.id.newcourse_et_starttime).matches("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
 		pick(form, R.id.newcourse_layout_deadline, 1);
 	}
-
-	/** Fills the need form (category 语言 and its small category item, 上海市 徐汇区) and sends it. */
-	private void publishNeed(NewMyNeedActivity form, String theme, int small) {
-		type(form, R.id.newneed_et_theme, theme);
-		pick(form, R.id.newneed_layout_firstcategory, 0);
-		pick(form, R.id.newneed_layout_category, small - 1);
-		pick(form, R.id.newneed_layout_city, 0);
-		pick(form, R.id.newneed_layout_area, 1);
-		type(form, R.id.newneed_et_price, "80");
-		type(form, R.id.newneed_et_content, "每周两次");
-		click(form, R.id.newneed_tv_send);
-		ok("发布成功");
-	}
 }
