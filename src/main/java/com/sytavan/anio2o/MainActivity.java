@@ -92,6 +92,7 @@ public class MainActivity extends Activity {
 		findViewById(R.id.menu_course_layout).setOnClickListener(open(MyCourseListActivity.class, true));
 		findViewById(R.id.menu_integral_layout).setOnClickListener(open(MyPointsActivity.class, true));
 		findViewById(R.id.menu_money_layout).setOnClickListener(open(MyWalletActivity.class, true));
+		findViewById(R.id.menu_site_layout).setOnClickListener(open(SiteActivity.class, false));
 		findViewById(R.id.menu_user_layout).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				open(Config.user.getIusertype() == 1 ? TeacherInfoActivity.class : StudentInfoActivity.class, true)

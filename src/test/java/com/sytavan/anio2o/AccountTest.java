@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -141,10 +140,14 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void j7ChangePassword() throws Exception {
-		home();
+		MainActivity main = home();
+		click(main, R.id.menu_site_layout);
+		SiteActivity site = next(main, SiteActivity.class);
+		click(site, R.id.site_layout_pwd);
+		next(site, LoginActivity.class);
 		login(0, PHONE);
-		// no home entry names ModPwdActivity: the host starts it
-		ModPwdActivity mod = start(ModPwdActivity.class, new Intent(app, ModPwdActivity.class));
+		click(site, R.id.site_layout_pwd);
+		ModPwdActivity mod = next(site, ModPwdActivity.class);
 		type(mod, R.id.modpwd_et_ipwd, PWD);
 		type(mod, R.id.modpwd_et_npwd, "newpw1");
 		click(mod, R.id.modpwd_btn_ok);

@@ -146,9 +146,10 @@ public class MiscTest extends AppTest {
 	/** J36: feedback with an empty title is refused, then sent and stored. */
 	@Test
 	public void feedbackSent() throws Exception {
-		home();
+		SiteActivity site = site();
 		login(0, "13700000003");
-		feedbackActivity f = start(feedbackActivity.class, new Intent(app, feedbackActivity.class));
+		click(site, R.id.site_layout_feedback);
+		feedbackActivity f = next(site, feedbackActivity.class);
 		type(f, R.id.feedback_et_content, "希望增加更多课程");
 		click(f, R.id.feedback_btn_send);
 		assertEquals("请填写标题信息!", ShadowToast.getTextOfLatestToast());
@@ -164,15 +165,17 @@ public class MiscTest extends AppTest {
 	/** J37, the version comparison: same version, no update; newer one, downloaded. */
 	@Test
 	public void updateCheckAndDownload() throws Exception {
-		home();
+		SiteActivity site = site();
 		CheckUpdateService.downloaded = null;
-		UpdateActivity update = start(UpdateActivity.class, new Intent(app, UpdateActivity.class));
+		click(site, R.id.site_layout_update);
+		UpdateActivity update = next(site, UpdateActivity.class);
 		click(update, R.id.update_btn_update);
 		ok(dialog("当前版本已是最新版本，无需更新！"));
 		assertTrue(update.isFinishing());
 
 		backend.db.table("version").get(0).put("version_code", "2.2");
-		update = start(UpdateActivity.class, new Intent(app, UpdateActivity.class));
+		click(site, R.id.site_layout_update);
+		update = next(site, UpdateActivity.class);
 		click(update, R.id.update_btn_update);
 		ok(dialog("发现新版本,建议立即更新使用."));
 		Intent service = shadowOf((Application) app).getNextStartedService();
@@ -190,6 +193,13 @@ public class MiscTest extends AppTest {
 		app.sendBroadcast(refresh);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("YOUR_WECHAT_APP_ID", WXAPIFactory.registeredAppId);
+	}
+
+	/** The settings screen, opened from the home. */
+	private SiteActivity site() {
+		MainActivity main = home();
+		click(main, R.id.menu_site_layout);
+		return next(main, SiteActivity.class);
 	}
 
 	/** A new account whose login is saved, so the app's start logs it in. */
