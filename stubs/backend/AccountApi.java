@@ -104,10 +104,12 @@ class AccountApi {
 			JSONObject u = profile(b, p);
 			String orgid = p.optString("orgid");
 			JSONObject org = orgid.length() > 0 ? b.db.find("org", "orgid", orgid) : null;
+			// every answer holds the one object ModServer.SaveTeacherInfo parses before errorInfo
+			JSONObject none = new JSONObject().put("orgname", "");
 			if (u == null) {
-				return Backend.reply("1", "用户不存在", null);
+				return Backend.reply("1", "用户不存在", null, none);
 			} else if (orgid.length() > 0 && org == null) {
-				return Backend.reply("2", "机构不存在", null);
+				return Backend.reply("2", "机构不存在", null, none);
 			}
 			JSONObject area = b.db.find("city", "id", p.optString("area"));
 			String city = area == null ? "" : area.optString("parentid");

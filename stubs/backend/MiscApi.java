@@ -69,7 +69,7 @@ class MiscApi {
 			db.table("exchange").add(new JSONObject().put("username", user).put("goodcode", good.optString("id"))
 					.put("goodname", good.optString("goodname")).put("needscore", String.valueOf(need))
 					.put("name", p.optString("name")).put("phone", p.optString("telphone"))
-					.put("address", p.optString("address")).put("status", "待发货"));
+					.put("address", p.optString("address")).put("status", "1"));
 			return Backend.ok(null);
 		});
 

@@ -227,8 +227,8 @@ public class CommentActivity extends Activity {
 		super.onResume();
 		MobclickAgent.onPageStart("SplashScreen");
 		MobclickAgent.onResume(this);
-		// Shows an empty list until the reload arrives. page is not reset here, so the reload
-		// requests the page last reached.
+		// Shows an empty list until the reload arrives, which starts again from page 1.
+		page = 1;
 		adapter = new CommentAdapter(CommentActivity.this, new ArrayList<ReView>());
 		listview.setAdapter(adapter);
 		print.out("onResume()");

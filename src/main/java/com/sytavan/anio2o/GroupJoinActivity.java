@@ -44,6 +44,7 @@ public class GroupJoinActivity extends Activity {
 	private int page = 1;// 第几页
 	GroupServer server = null;// server类
 	List<Group> list = new ArrayList<Group>();// 列表数据
+	List<Group> joinlist = new ArrayList<Group>();// 打开时加载的群组
 	GroupJoinAdapter adapter = null;// 适配器
 	private int slistSize = 0;// 搜索listview的长度
 	private int slastItem = 0;// 搜索执行在用户查看列表最后一个ITEM
@@ -115,6 +116,7 @@ public class GroupJoinActivity extends Activity {
 				break;
 			case 330001:
 				print.out("获取--可以加入群组--列表数据成功！");
+				joinlist = list;
 				showList();// 显示列表
 
 				break;
@@ -318,6 +320,7 @@ public class GroupJoinActivity extends Activity {
 			// the initial list.
 			if (before == 1 && start == 0) {
 				print.out("删除搜索数据");
+				list = joinlist;
 				showList();// 删除数据时应该加载初始数据列表
 			}
 			// 输入一个数据时。
@@ -522,7 +525,7 @@ public class GroupJoinActivity extends Activity {
 		public void run() {
 			server = new GroupServer();
 			if (type == 0) {// 加载更多时保留已有的搜索结果
-				list.clear();
+				list = new ArrayList<Group>();
 			}
 			if (type == 0) {// 搜索
 				list = server.GetSearchJoinGroupData(username, text, page);

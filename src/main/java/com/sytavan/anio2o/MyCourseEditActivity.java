@@ -199,9 +199,12 @@ public class MyCourseEditActivity extends Activity
 				{
 					e.printStackTrace();
 				}
-				// Price mode and time modes are not passed. The price and time fields are sent even
-				// when their rows are hidden. code1 is the teaching way: 1 老师上门, 2 学员上门, 3 双方协商.
-				SendEditCourse(Couresid, et_coursename.getText().toString(), tv_category_id.getText().toString(), tv_type_id.getText().toString(), et_price.getText().toString(), et_classes.getText().toString(), et_address.getText().toString(), start, end, et_introduct.getText().toString(), et_one.getText().toString(), et_two.getText().toString(), et_three.getText().toString(), code1);
+				// As for a new course, 面议 sends no price and 不受限制 no time.
+				// code1 is the teaching way: 1 老师上门, 2 学员上门, 3 双方协商.
+				String price = tv_price.getText().toString().equals("面议") ? "" : et_price.getText().toString();
+				if (tv_starttime.getText().toString().equals("不受限制")) start = "";
+				if (tv_deadline.getText().toString().equals("不受限制")) end = "";
+				SendEditCourse(Couresid, et_coursename.getText().toString(), tv_category_id.getText().toString(), tv_type_id.getText().toString(), price, et_classes.getText().toString(), et_address.getText().toString(), start, end, et_introduct.getText().toString(), et_one.getText().toString(), et_two.getText().toString(), et_three.getText().toString(), code1);
 
 			}
 		}

@@ -297,6 +297,7 @@ public class MyCourseListActivity extends Activity {
 		adapter = new MyCourseAdapter(this,new ArrayList<Course>());
 		listview.setAdapter(adapter);
 		print.out("onResume()");
+		page = 1;
 		GetData(Config.user.getUsername(),0,page);
 	}
 }

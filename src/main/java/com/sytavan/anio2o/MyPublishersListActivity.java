@@ -278,8 +278,9 @@ public class MyPublishersListActivity extends Activity {
 		super.onResume();
 		MobclickAgent.onPageStart("SplashScreen"); 
 		MobclickAgent.onResume(this);
-		// Every resume clears list and reloads with type 0, using the current value of page.
+		// Every resume clears list and reloads with type 0 from page 1.
 		list.clear();
+		page = 1;
 		//通过服务器获取数据
 		GetData(Config.user.getUsername(), 0, page);
 	}

@@ -874,7 +874,7 @@ public class TeacherDetailActivity extends Activity {
 			public void onClick(View v) {
 				final Bundle params = new Bundle();
 				params.putInt("req_type", QZONEshareType);
-				params.putString("title", teacher.getTeachername().toString());
+				params.putString("title", teacher.getName().toString());
 				params.putString("summary", teacher.getResume().toString());
 				// Type 6 leaves out the target URL; with QZONEshareType at 1 it is always sent.
 				if (QZONEshareType != 6) {

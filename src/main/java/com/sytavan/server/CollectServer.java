@@ -95,6 +95,8 @@ public class CollectServer {
 					course.setCreattime(jarr.optJSONObject(i).getString("creattime"));
 					course.setDeadline(jarr.optJSONObject(i).getString("deadline"));
 					course.setCourseid(jarr.optJSONObject(i).getString("courseid"));
+					course.setTeachername(jarr.optJSONObject(i).getString("teachername"));
+					course.setScore(jarr.optJSONObject(i).getString("score"));
 					// Message and code are copied onto every item, so when result is empty the
 					// caller never sees them.
 					course.setMessage(message);

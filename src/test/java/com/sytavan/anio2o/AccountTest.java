@@ -243,6 +243,11 @@ public class AccountTest extends AppTest {
 		click(info, R.id.teacherinfo_tv_save);
 		assertEquals("请填写身份证号!", ShadowToast.getTextOfLatestToast());
 		type(info, R.id.teacherinfo_et_card, "310101199001011234");
+		// an unknown institution: the server's refusal shown
+		type(info, R.id.teacherinfo_et_orgid, "999");
+		click(info, R.id.teacherinfo_tv_save);
+		assertEquals("机构不存在", answer());
+		type(info, R.id.teacherinfo_et_orgid, "");
 		click(info, R.id.teacherinfo_tv_save);
 		assertEquals("保存成功", answer());
 		waitUntil(logIn(main, PHONE, PWD, false)::isFinishing);

@@ -14,6 +14,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -157,6 +159,15 @@ public abstract class AppTest {
 		ListView lv = (ListView) a.findViewById(id);
 		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
 		return lv;
+	}
+
+	/** Scrolls the list to its last row and lets the scroll settle there, until it holds n rows. */
+	protected void pageDown(ListView lv, int n) {
+		lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(100000, MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 100000);
+		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> lv.getAdapter().getCount() == n);
 	}
 
 	protected static void open(ListView lv, int row) {

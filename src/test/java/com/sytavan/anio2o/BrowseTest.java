@@ -85,15 +85,6 @@ public class BrowseTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Scrolls the list to its last row and lets the scroll settle there. */
-	private void pageDown(ListView lv, int n) {
-		lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(100000, MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 100000);
-		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitUntil(() -> lv.getAdapter().getCount() == n);
-	}
-
 	/** The intent of the screen the activity opened last, which must be the given one. */
 	private Intent opened(Activity from, Class<?> screen) {
 		Intent it = shadowOf(from).getNextStartedActivity();
@@ -309,6 +300,8 @@ public class BrowseTest extends AppTest {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, WXAPIFactory.lastReq.scene);
 		menu(d, R.id.teacherdetail_iv_fenxiang, R.id.share_layout_qq);
 		assertEquals("老师13900000040", Tencent.lastShare.getString("title"));
+		menu(d, R.id.teacherdetail_iv_fenxiang, R.id.share_layout_qzone);
+		assertEquals("老师13900000040", Tencent.lastShare.getString("title"));
 	}
 
 	@Test
@@ -350,11 +343,14 @@ public class BrowseTest extends AppTest {
 		assertEquals("评论11", ((ReView) item(reviews, 0)).getContent());
 		pageDown(reviews, 12);
 		assertEquals("评论0", ((ReView) item(reviews, 11)).getContent());
+		// back on the screen: the reviews start again from page 1
+		c.onResume();
+		list(c, R.id.comment_listview, 10);
 	}
 
 	@Test
 	public void myCollectionsAndACollectedCourse() throws Exception {
-		course("c1", "13900000070", "310101", "英语口语", "80", "2026-01-01", "0");
+		course("c1", "13900000070", "310101", "英语口语", "80", "2026-01-01", "4.0");
 		MainActivity main = home();
 		login(0, "13800000070");
 		String[][] kept = { { "1", "c1" }, { "0", "13900000070" }, { "2", "2" } };
@@ -370,6 +366,8 @@ public class BrowseTest extends AppTest {
 		reload(lv, () -> menu(c, R.id.collect_top_more, R.id.coureslist_poplayout_edu));
 		assertEquals("徐汇琴行艺术中心", ((Edu) item(lv, 0)).getOrgname());
 		reload(lv, () -> menu(c, R.id.collect_top_more, R.id.coureslist_poplayout_coures));
+		Course kept0 = (Course) item(lv, 0);
+		assertEquals("老师13900000070 4.0", kept0.getTeachername() + " " + kept0.getScore());
 		tap(lv, 0);
 		CollectCourseDetailActivity d = next(c, CollectCourseDetailActivity.class);
 		waitUntil(() -> text(d, R.id.collectcouresdetail_tv_cname).equals("英语口语"));

@@ -71,6 +71,12 @@ public class GroupTest extends AppTest {
 		ListView lv = rows(join, R.id.gjoin_listview, 2);
 		assertEquals("可以申请加入", text(row(lv, 0), R.id.item_joingroup_allowadd));
 		assertEquals("rT", text(row(lv, 0), R.id.item_joingroup_creatorrealname));
+		// a search with no match, then the box cleared: the groups loaded on opening are back
+		type(join, R.id.gjoin_et_search, "书");
+		click(join, R.id.gjoin_btn_search);
+		loaded();
+		type(join, R.id.gjoin_et_search, "");
+		waitUntil(() -> lv.getCount() == 2);
 		type(join, R.id.gjoin_et_search, "Ar");
 		click(join, R.id.gjoin_btn_search);
 		waitUntil(() -> lv.getCount() == 1);

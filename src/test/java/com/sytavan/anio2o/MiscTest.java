@@ -102,6 +102,7 @@ public class MiscTest extends AppTest {
 		MyPointsExchangeActivity exchanges = next(points, MyPointsExchangeActivity.class);
 		waitUntil(() -> exchanges.adapter != null);
 		assertEquals(1, exchanges.adapter.getCount());
+		assertEquals("未发货", text(exchanges.adapter.getView(0, null, exchanges.listView), R.id.item_pointexchange_need_status));
 	}
 
 	/** A redeem the server refuses (too few points) shows its message and keeps the form open. */

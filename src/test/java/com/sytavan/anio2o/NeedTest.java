@@ -57,6 +57,14 @@ public class NeedTest extends AppTest {
 		assertEquals("徐汇区", n.getString("positionname"));
 		assertEquals("310100", n.getString("cityid"));
 		assertEquals("1", n.getString("status"));
+		// 12 needs: back on the list after page 2, it starts again from page 1
+		for (int i = 0; i < 10; i++) {
+			need("需求" + i, 121.47);
+		}
+		list.onResume();
+		pageDown(list(list, R.id.mypublisgers_list_listview, 10), 12);
+		list.onResume();
+		list(list, R.id.mypublisgers_list_listview, 10);
 	}
 
 	@Test
@@ -247,10 +255,13 @@ public class NeedTest extends AppTest {
 		assertEquals("学员上门", text(edit, R.id.mycouresedit_tv_teach));
 		type(edit, R.id.mycouresedit_et_coursename, "钢琴入门班");
 		pick(edit, R.id.mycouresedit_layout_teach, 0);
+		pick(edit, R.id.mycouresedit_layout_price, 0);
+		pick(edit, R.id.mycouresedit_layout_starttime, 1);
 		click(edit, R.id.mycouresedit_btn_save);
 		ok("修改成功");
 		assertEquals("钢琴入门班", c.getString("coursename"));
 		assertEquals("1", c.getString("teaching_way"));
+		assertEquals(" 不限制", c.getString("price") + " " + c.getString("starttime"));
 		open(lv, 0);
 		view = next(list, MyCourseViewActivity.class);
 		loaded();
@@ -258,6 +269,14 @@ public class NeedTest extends AppTest {
 		ok("确定取消课程?");
 		ok("取消成功");
 		assertEquals(1, backend.db.table("course").size());
+		// 12 courses: back on the list after page 2, it starts again from page 1
+		for (int i = 0; i < 11; i++) {
+			backend.db.table("course").add(new JSONObject(c.toString()).put("id", "k" + i).put("courseid", "k" + i));
+		}
+		list.onResume();
+		pageDown(list(list, R.id.mycourse_list_listview, 10), 12);
+		list.onResume();
+		list(list, R.id.mycourse_list_listview, 10);
 	}
 
 	@Test
