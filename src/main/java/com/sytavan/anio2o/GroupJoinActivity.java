@@ -524,9 +524,6 @@ public class GroupJoinActivity extends Activity {
 
 		public void run() {
 			server = new GroupServer();
-			if (type == 0) {// 加载更多时保留已有的搜索结果
-				list = new ArrayList<Group>();
-			}
 			if (type == 0) {// 搜索
 				list = server.GetSearchJoinGroupData(username, text, page);
 				if (list.size() > 0) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -61,10 +62,7 @@ public class NeedTest extends AppTest {
 		for (int i = 0; i < 10; i++) {
 			need("需求" + i, 121.47);
 		}
-		list.onResume();
-		pageDown(list(list, R.id.mypublisgers_list_listview, 10), 12);
-		list.onResume();
-		list(list, R.id.mypublisgers_list_listview, 10);
+		backFromPageTwo(list, R.id.mypublisgers_list_listview, list::onResume);
 	}
 
 	@Test
@@ -273,10 +271,7 @@ public class NeedTest extends AppTest {
 		for (int i = 0; i < 11; i++) {
 			backend.db.table("course").add(new JSONObject(c.toString()).put("id", "k" + i).put("courseid", "k" + i));
 		}
-		list.onResume();
-		pageDown(list(list, R.id.mycourse_list_listview, 10), 12);
-		list.onResume();
-		list(list, R.id.mycourse_list_listview, 10);
+		backFromPageTwo(list, R.id.mycourse_list_listview, list::onResume);
 	}
 
 	@Test
@@ -306,6 +301,14 @@ public class NeedTest extends AppTest {
 			type(form, id, was);
 		}
 		assertEquals(0, backend.db.table("course").size());
+	}
+
+	/** 12 rows on the server: the list, shown again after paging down to them all, starts from page 1 again. */
+	private void backFromPageTwo(Activity a, int id, Runnable resume) {
+		resume.run();
+		pageDown(list(a, id, 10), 12);
+		resume.run();
+		list(a, id, 10);
 	}
 
 	/** A need of type 语言/英语 in 徐汇区 published by the student through the app's NeedServer, at the longitude given. */
