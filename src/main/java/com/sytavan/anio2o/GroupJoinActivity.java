@@ -430,6 +430,8 @@ public class GroupJoinActivity extends Activity {
 			String text = et_search.getText().toString();
 			// An empty query is not sent. The field is highlighted instead.
 			if (text.length() > 0) {
+				// A new search starts from its first page; scrolling pages on from there.
+				spage = 1;
 				SearchText(Config.user.getUsername(), text, spage, 0);
 			} else {
 				et_search.setBackgroundDrawable(getResources().getDrawable(

@@ -93,6 +93,21 @@ public class GroupTest extends AppTest {
 		ListView mine = rows(groups(main), R.id.glist_listview, 2);
 		assertEquals("Art", text(row(mine, 0), R.id.item_group_groupname));
 		assertEquals("未审核", text(row(mine, 1), R.id.item_group_status));
+		// a search paged to its end, then a new search: only the new search's matches
+		for (int i = 1; i <= 12; i++) {
+			assertTrue(new GroupServer().SendNewGroup(T, "rT", String.format("数学班%02d", i), "30", "r"));
+		}
+		click(list, R.id.glist_iv_add);
+		GroupJoinActivity find = next(list, GroupJoinActivity.class);
+		ListView found = rows(find, R.id.gjoin_listview, 10);
+		type(find, R.id.gjoin_et_search, "数学");
+		click(find, R.id.gjoin_btn_search);
+		loaded();
+		pageDown(found, 12);
+		type(find, R.id.gjoin_et_search, "数学班1");
+		click(find, R.id.gjoin_btn_search);
+		waitUntil(() -> found.getCount() == 3);
+		assertEquals("数学班10", text(row(found, 0), R.id.item_joingroup_groupname));
 	}
 
 	@Test
