@@ -123,6 +123,8 @@ public class CourseAdapter extends BaseAdapter {
 		if (course.getOrgname() != null && !course.getOrgname().equals("")) {
 			holder.iv_orgname.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.icon_home));
+		} else {
+			holder.iv_orgname.setImageDrawable(null);
 		}
 		/* 填充上课时间，如果数据是“”或者null，则会显示“上课时间待定”字样 */
 		if (course.getStarttime() != null && !course.getStarttime().equals(""))
@@ -132,6 +134,8 @@ public class CourseAdapter extends BaseAdapter {
 		if (course.getRec_status().equals("1")) {
 			holder.iv_rec_status.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.icon_jian));
+		} else {
+			holder.iv_rec_status.setImageDrawable(null);
 		}
 
 		holder.tv_teachername.setText(course.getTeachername().toString());
@@ -139,7 +143,7 @@ public class CourseAdapter extends BaseAdapter {
 		holder.tv_courseid.setText(course.getCourseid().toString());
 		holder.tv_coursename.setText(course.getCoursename().toString());
 		holder.tv_creattime.setText(course.getCreattime().toString());
-		holder.tv_starttime.setText(course.getStarttime().toString());
+		holder.tv_starttime.setText(course.getStarttime() != null ? course.getStarttime().toString() : "");
 		holder.tv_address.setText(course.getAddress().toString());
 		holder.tv_score.setText(course.getScore().toString() +"分");
       
