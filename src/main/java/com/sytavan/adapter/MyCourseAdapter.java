@@ -38,8 +38,6 @@ public class MyCourseAdapter extends BaseAdapter{
 	public MyCourseAdapter(Context ctx,List<Course> courses) {
 		list=courses;
 		context=ctx;
-		// The push_out animation is loaded once and shared by every deleteItem call.
-		animation = AnimationUtils.loadAnimation(ctx, R.anim.push_out);
 		
 	}
 	@Override
@@ -103,9 +101,11 @@ public class MyCourseAdapter extends BaseAdapter{
 	//删除动画效果，动画结束后删除课程并刷新列表
 	public void deleteItem(View view, final int position) {
 		//开启动画
+		final Animation animation = AnimationUtils.loadAnimation(context, R.anim.push_out);
+		final Course item = (Course) list.get(position);
 		view.startAnimation(animation);
-		// Each call replaces the listener on the shared animation, so only the latest call's
-		// position is removed when it ends.
+		// Each call has its own animation and listener, so every deleted row is removed when its
+		// animation ends.
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
@@ -122,8 +122,8 @@ public class MyCourseAdapter extends BaseAdapter{
 			public void onAnimationEnd(Animation animation) {
 				// The server delete runs on its own thread, while removal and notifyDataSetChanged
 				// run here on the UI thread.
-				new Thread(new DeleteMessageRunnable(cid)).start();
-				list.remove(position);
+				new Thread(new DeleteMessageRunnable(item.getCourseid().toString())).start();
+				list.remove(item);
 			    notifyDataSetChanged();
 				
 			}
