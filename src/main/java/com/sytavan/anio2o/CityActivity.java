@@ -74,7 +74,7 @@ public class CityActivity extends Activity {
 		public void onClick(View v) {
 			// The overlay was added straight to the WindowManager, not to this layout, so it has
 			// to be removed before finishing or the window outlives the activity.
-			windowManager.removeView(overlay);
+			removeOverlay();
 			finish();
 
 		}
@@ -136,7 +136,7 @@ public class CityActivity extends Activity {
 				}
 			}
 			// Same reason as in ocl_back: the overlay belongs to the WindowManager.
-			windowManager.removeView(overlay);
+			removeOverlay();
 
 			GetMenuData2(item_city_name.getText().toString());
 
@@ -646,6 +646,19 @@ public class CityActivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(overlayThread);
+		removeOverlay();
+		super.onDestroy();
+	}
+
+	private void removeOverlay() {
+		if (overlay != null && overlay.getParent() != null) {
+			windowManager.removeView(overlay);
+		}
 	}
 	/**
 	 * Shows a loading dialog and runs the server lookup on a worker thread; the result comes back
