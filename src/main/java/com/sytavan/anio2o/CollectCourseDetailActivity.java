@@ -468,7 +468,7 @@ public class CollectCourseDetailActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("CollectCourseDetailActivity");
 		MobclickAgent.onResume(this);
 		// Re-checked on every resume, so returning from LoginActivity updates the collect button.
 		CheckLoginType(Config.user.getLogintype());
@@ -533,7 +533,7 @@ public class CollectCourseDetailActivity extends Activity {
 			// empty price sends 0.0. Non-numeric text throws NumberFormatException.
 			double price = 0;
 			if(course.getClasses().toString().length()>0){
-				if(course.getPrice().toString().length()>0 ){
+				if(course.getPrice()!=null&&course.getPrice().toString().length()>0 ){
 					double price_double = Double.valueOf(course.getPrice()
 							.toString());
 					double classes_double = Double.valueOf(course.getClasses()
@@ -541,7 +541,7 @@ public class CollectCourseDetailActivity extends Activity {
 					price = Arith.mul(price_double, classes_double);
 				}
 			}else if(course.getClasses().toString().length()<=0 ){
-				if(course.getPrice().toString().length()>0 ){
+				if(course.getPrice()!=null&&course.getPrice().toString().length()>0 ){
 					double price_double = Double.valueOf(course.getPrice()
 							.toString());
 					price =price_double;
@@ -549,7 +549,7 @@ public class CollectCourseDetailActivity extends Activity {
 				
 			}
 			print.out("课时为:"+course.getClasses().toString());
-			print.out("单价为:"+course.getPrice().toString());
+			print.out("单价为:"+course.getPrice());
 			print.out("总价为:"+String.valueOf(price));
 			SendOrder(Config.user.getUserName(), course.getCreator()
 					,  Couresid, course.getCoursename(), String.valueOf(price),type);
@@ -811,6 +811,8 @@ public class CollectCourseDetailActivity extends Activity {
 			}
 			else if (seord.getCode().equals("2")) {
 				mCouresDetailHandler.sendEmptyMessage(211102);
+			} else {
+				mCouresDetailHandler.sendEmptyMessage(211101);
 			}
 		}
 	}
@@ -897,7 +899,7 @@ public class CollectCourseDetailActivity extends Activity {
 	 */
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("CollectCourseDetailActivity");
 		MobclickAgent.onPause(this);
 	}
 	
