@@ -66,6 +66,9 @@ public class CommentActivity extends Activity {
 	 * type 0 replaces the list with the given page and type 1 appends the given page to it.
 	 */
 	private void GetData(String teacherusername, int type, int page) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		loading = new Loading(CommentActivity.this);
 		dialog = loading.CreateLoadingDialog("正在获取数据.请稍后...", false);
 		dialog.show();
@@ -111,21 +114,14 @@ public class CommentActivity extends Activity {
 				addlist = server.GetCommentListData(teacherusername, page);
 				if (addlist.size() > 0) {
 					if (addlist.get(0).getCode().equals("0")) {
-						// Appends to the same list object the adapter was built on in showList, so
-						// notifyDataSetChanged is enough to show the new rows.
-						list.addAll(addlist);
-						mCommentHandler.sendEmptyMessage(410006);
+						// The handler appends to the same list object the adapter was built on in
+						// showList, so notifyDataSetChanged is enough to show the new rows.
+						mCommentHandler.obtainMessage(410006, addlist).sendToTarget();
 					} else {
 						mCommentHandler.sendEmptyMessage(410007);
 					}
 				} else {
-					// An empty next page posts no message. The dialog is closed here instead and
-					// page keeps its incremented value.
-					if (dialog != null) {
-						if (dialog.isShowing()) {
-							dialog.dismiss();
-						}
-					}
+					mCommentHandler.sendEmptyMessage(410007);
 				}
 			}
 		}
@@ -144,6 +140,7 @@ public class CommentActivity extends Activity {
 				break;
 			case 410006:
 				print.out("添加--评论--列表数据成功！");
+				list.addAll((List<ReView>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// Keeps the previously last visible row in view after appending. For example, if
 				// lastItem is 10, position 9 is selected.
