@@ -418,7 +418,7 @@ public class CourseDetailActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// Page start and end are paired here and in onPause, and both use the same page name.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("CourseDetailActivity");
 		MobclickAgent.onResume(this);// 统计时长
 		// This runs on every resume, unlike the check in initCouresDetail, so Config.user must be
 		// non-null even when not logged in.
@@ -529,10 +529,10 @@ public class CourseDetailActivity extends Activity {
 				double price = 0.00;// 总课时的价格
 				// Total = unit price × class count, e.g. price "80" and classes "10" give 800.0,
 				// sent as "800.0". With no class count the unit price alone is sent, and with no
-				// price the total stays 0.0. Both getters must be non-null, and both strings must
+				// price the total stays 0.0. The class count must be non-null, and both strings must
 				// parse as numbers.
 				if (course.getClasses().toString().length() > 0) {// 传进来的有课时
-					if (course.getPrice().toString().length() > 0) {
+					if (course.getPrice() != null && course.getPrice().toString().length() > 0) {
 						double price_double = Double.valueOf(course.getPrice()
 								.toString());
 						double classes_double = Double.valueOf(course
@@ -540,14 +540,14 @@ public class CourseDetailActivity extends Activity {
 						price = Arith.mul(price_double, classes_double);
 					}
 				} else if (course.getClasses().toString().length() <= 0) {// 没有课时
-					if (course.getPrice().toString().length() > 0) {
+					if (course.getPrice() != null && course.getPrice().toString().length() > 0) {
 						double price_double = Double.valueOf(course.getPrice()
 								.toString());
 						price = price_double;
 					}
 				}
 				print.out("课时为:" + course.getClasses().toString());
-				print.out("单价为:" + course.getPrice().toString());
+				print.out("单价为:" + course.getPrice());
 				print.out("总价为:" + String.valueOf(price));
 				// The last argument is the "coid" extra, passed into the parameter named type.
 				SendOrder(Config.user.getUserName(), course.getCreator(),
@@ -829,7 +829,7 @@ public class CourseDetailActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("CourseDetailActivity");
 		MobclickAgent.onPause(this);// 统计时长
 	}
 	
