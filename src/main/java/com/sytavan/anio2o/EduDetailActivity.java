@@ -242,7 +242,8 @@ public class EduDetailActivity extends Activity {
 				break;
 			}
 			// 关闭对话框
-			if (dialog != null && dialog.isShowing()) {
+			if (msg.what != 211001 && msg.what != 211003 && dialog != null
+					&& dialog.isShowing()) {
 				dialog.dismiss();
 			}
 		}
