@@ -378,7 +378,7 @@ public class ForgotPwdActivity extends Activity {
 	{
 		super.onResume();
 		// The page name must match the one in onPause so start and end pair up.
-		MobclickAgent.onPageStart("SplashScreen"); //统计页面
+		MobclickAgent.onPageStart("ForgotPwdActivity"); //统计页面
 		MobclickAgent.onResume(this);    //友盟
 	}
 
@@ -387,7 +387,7 @@ public class ForgotPwdActivity extends Activity {
 	{
 		super.onPause();
 		//友盟
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("ForgotPwdActivity");
 		MobclickAgent.onPause(this);
 	}
 }
