@@ -64,7 +64,7 @@ public class GroupAddActivity extends Activity {
 	{
 		super.onResume();
 		// The page name must match the one in onPause so start and end pair up.
-		MobclickAgent.onPageStart("SplashScreen"); //统计页面
+		MobclickAgent.onPageStart("GroupAddActivity"); //统计页面
 		MobclickAgent.onResume(this);    //友盟
 	}
 
@@ -73,7 +73,7 @@ public class GroupAddActivity extends Activity {
 	{
 		super.onPause();
 		//友盟
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("GroupAddActivity");
 		MobclickAgent.onPause(this);
 	}
 	
