@@ -74,6 +74,7 @@ public class GroupDetailActivity extends Activity
 	private int 				listSize 			= 0; 					//列表项数量
 	private ListView 			listview 			= null;					//审核群成员列表
 	private ErrorInfo 			info 				= null;
+	private boolean 			destroyed 			= false;
 	View.OnClickListener ocl_delete = new View.OnClickListener()
 	{
 		@Override
@@ -148,6 +149,8 @@ public class GroupDetailActivity extends Activity
 	{
 		public void handleMessage(Message msg)
 		{
+			if (destroyed)
+				return;
 			switch (msg.what)
 			{
 			case 320002:
@@ -174,6 +177,8 @@ public class GroupDetailActivity extends Activity
 	{
 		public void handleMessage(Message msg)
 		{ 
+			if (destroyed)
+				return;
 			switch (msg.what)
 			{
 			// The member fetch failed, but usertype 1 still goes on to request the pending-review
@@ -386,7 +391,7 @@ public class GroupDetailActivity extends Activity
 	{
 		super.onPause();
 		// Closes the analytics page span opened in onResume under the same name.
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("GroupDetailActivity");
 		MobclickAgent.onPause(this);
 	}
 
@@ -452,6 +457,8 @@ public class GroupDetailActivity extends Activity
 
 	private void GetPeopleData(String gid, int page)
 	{
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 		loading = new Loading(this);
 		dialog = loading.CreateLoadingDialog("正在获取群成员.请稍后...", false);
 		dialog.show();
@@ -472,6 +479,8 @@ public class GroupDetailActivity extends Activity
 	 */
 	private void GetNotReViewData(String gid, int page)
 	{
+		if (dialog2 != null && dialog2.isShowing())
+			dialog2.dismiss();
 		loading = new Loading(this);
 		dialog2 = loading.CreateLoadingDialog("正在获取未审核群成员.请稍后...",
 				false);
@@ -613,7 +622,7 @@ public class GroupDetailActivity extends Activity
 	 */
 	protected void onResume()
 	{
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("GroupDetailActivity");
 		MobclickAgent.onResume(this);
 		// This runs on every resume, so the member strip is reloaded each time the page comes back
 		// into view. A successful load then starts the pending-review fetch for usertype 1.
@@ -623,7 +632,8 @@ public class GroupDetailActivity extends Activity
 
 	protected void onDestroy()
 	{
-		mGroupListHandler.removeCallbacks(null);
+		destroyed = true;
+		mGroupListHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -726,8 +736,8 @@ public class GroupDetailActivity extends Activity
 			print.out("gid=" + gid);
 			// 通过服务器接口获取群组成员
 			glist = server.GetGroupPeopleData(gid, page);
-			// The status is carried on the first element. An empty list posts no message, so the
-			// handler runs no case for this request.
+			// The status is carried on the first element. An empty list is handled as a failed
+			// fetch.
 			if (glist.size() > 0)
 			{
 				if (glist.get(0).getCode().equals("0"))
@@ -742,6 +752,9 @@ public class GroupDetailActivity extends Activity
 					mGroupListHandler
 							.sendEmptyMessage(260000);
 				}
+			} else
+			{
+				mGroupListHandler.sendEmptyMessage(260000);
 			}
 		}
 	}
@@ -765,7 +778,7 @@ public class GroupDetailActivity extends Activity
 			// 通过服务器接口获取未审核群成员
 			vlist = server.GetNotReviewedGroupPeopleData(gid, page);
 			// Same rule as the member list: the first entry's code decides between 270001 and
-			// 270000, and an empty list posts nothing.
+			// 270000, and an empty list posts 270000.
 			if (vlist.size() > 0)
 			{
 				if (vlist.get(0).getCode().equals("0"))
@@ -781,6 +794,9 @@ public class GroupDetailActivity extends Activity
 							.sendEmptyMessage(270000);
 				}
 
+			} else
+			{
+				mGroupListHandler.sendEmptyMessage(270000);
 			}
 		}
 	}
