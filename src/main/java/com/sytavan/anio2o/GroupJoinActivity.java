@@ -128,6 +128,7 @@ public class GroupJoinActivity extends Activity {
 				break;
 			case 330003:
 				print.out("获取更多--可以加入群组--列表数据成功！");
+				list.addAll((List<Group>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// lastItem is the last visible position + 1. With rows 0..19 loaded, lastItem is
 				// 20, so selecting 19 keeps the row seen before the append in view.
@@ -149,6 +150,7 @@ public class GroupJoinActivity extends Activity {
 				break;
 			case 330010:
 				print.out("搜索获取更多--可以加入群组--列表数据失败");
+				list.addAll((List<Group>) msg.obj);
 				adapter.notifyDataSetChanged();
 				listview.setSelection(slastItem - 1);
 				break;
@@ -492,8 +494,7 @@ public class GroupJoinActivity extends Activity {
 				addlist = server.GetJoinGroupData(username, page);
 				if (addlist.size() > 0) {
 					if (addlist.get(0).getCode().equals("0")) {
-						list.addAll(addlist);
-						mJoinHandler.sendEmptyMessage(330003);
+						mJoinHandler.obtainMessage(330003, addlist).sendToTarget();
 					} else {
 						mJoinHandler.sendEmptyMessage(330002);
 					}
@@ -543,8 +544,7 @@ public class GroupJoinActivity extends Activity {
 				addlist = server.GetSearchJoinGroupData(username, text, page);
 				if (addlist.size() > 0) {
 					if (addlist.get(0).getCode().equals("0")) {
-						list.addAll(addlist);
-						mJoinHandler.sendEmptyMessage(330010);
+						mJoinHandler.obtainMessage(330010, addlist).sendToTarget();
 					} else {
 						mJoinHandler.sendEmptyMessage(330009);
 					}
