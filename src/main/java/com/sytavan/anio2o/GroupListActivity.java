@@ -50,11 +50,12 @@ public class GroupListActivity extends Activity {
 	private List<Group> add_list = null;	
 
 	/**
-	 * msg.what is ignored. Any message reloads with the current username, usertype and page.
+	 * msg.what is ignored. Any message reloads page 1 with the current username and usertype.
 	 */
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			page = 1;
 			GetnewGroupData(username, usertype, page);
 		}
 	};
@@ -103,6 +104,7 @@ public class GroupListActivity extends Activity {
 				break;
 			case 250006:
 				print.out("获取--老师群组--列表数据成功！");
+				list.addAll((List<Group>) msg.obj);// 将新数据追加到原来的数据链表后面
 				tadapter.notifyDataSetChanged();	
 				// 显示新数据后，显示的条数
 				listview.setSelection(lastItem - 1);
@@ -124,6 +126,7 @@ public class GroupListActivity extends Activity {
 				break;
 			case 250010:
 				print.out("获取--学生群组--列表数据成功！");
+				list.addAll((List<Group>) msg.obj);// 将新数据追加到原来的数据链表后面
 				sadapter.notifyDataSetChanged();	
 				// 显示新数据后，显示的条数
 				listview.setSelection(lastItem - 1);
@@ -313,8 +316,8 @@ public class GroupListActivity extends Activity {
 						System.out.println("-----------------------username"+username);
 						System.out.println("-----------------------usertype"+usertype);
 						System.out.println("-----------------------page"+page);
-						// Runs GetnewGroupData on the main thread through handler. It reloads the
-						// current page without a loading dialog and replaces list with that page's
+						// Runs GetnewGroupData on the main thread through handler. It reloads from
+						// page 1 without a loading dialog and replaces list with that page's
 						// results.
 						handler.sendEmptyMessage(0);
 					} catch (InterruptedException e) {
@@ -336,6 +339,9 @@ public class GroupListActivity extends Activity {
 		}
 	  
 	  private void GetGroupData(String username, String usertype, int page) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			this.loading = new Loading(this);
 			// 显示加载条
 			this.dialog = loading.CreateLoadingDialog("正在获取数据.请稍后...", false);
@@ -436,7 +442,7 @@ public class GroupListActivity extends Activity {
 
 
 	/**
-	 * Fetches one further page on a worker thread and appends it to list.
+	 * Fetches one further page on a worker thread; the handler appends it to list.
 	 */
 	class GroupListAddRunnable implements Runnable {
 
@@ -464,15 +470,14 @@ public class GroupListActivity extends Activity {
 				// The first element's code carries the request status. "0" means the page is valid
 				// and can be appended.
 				if (add_list.get(0).getCode().equals("0")) {
-					// Appended into the same list object the current adapter holds, so only a
-					// notify is needed on the main thread.
-					list.addAll(add_list);// 将新数据追加到原来的数据链表后面
+					// The page is passed to the main thread, which appends it into the same list
+					// object the current adapter holds and then notifies.
 					if (Config.user.getIusertype() == 0) {
 						print.out("添加的群组列表获取成功!");
-						mGroupListHandler.sendEmptyMessage(250010);//刷新数据
+						mGroupListHandler.obtainMessage(250010, add_list).sendToTarget();//刷新数据
 					} else if (Config.user.getIusertype() == 1) {
 						print.out("添加的群组列表获取成功!");
-						mGroupListHandler.sendEmptyMessage(250006);//刷新数据
+						mGroupListHandler.obtainMessage(250006, add_list).sendToTarget();//刷新数据
 					}
 				} else {
 					if (Config.user.getIusertype() == 0) {
@@ -515,8 +520,8 @@ public class GroupListActivity extends Activity {
 				print.out("usertype=" + usertype);
 				print.out("page=" + page);
 				list = server.GetGroupListData(username, usertype,page);
-				// A non-empty result always sends a message. An empty result sends none, so the
-				// handler is not reached for it.
+				// A non-empty result always sends a message. An empty result sends 250001, which
+				// shows the no-data image.
 				if (list.size() > 0) {	
 					// Codes other than "0" send a failure code, which shows the no-data image.
 					if (list.get(0).getCode().equals("0")) {
@@ -536,6 +541,8 @@ public class GroupListActivity extends Activity {
 							mGroupListHandler.sendEmptyMessage(250001);//加载无数据图片
 						}
 					}
+				} else {
+					mGroupListHandler.sendEmptyMessage(250001);//加载无数据图片
 				}
 			}
 
