@@ -103,13 +103,13 @@ public class GroupMessageActivity extends Activity {
             print.out("gid=" + gid);
             print.out("page=" + page);
             if (type == 0) {// 新建的列表.
-                list = server.GetTeacherGroupMessage(gid, page);
-                print.out("list.size()==" + list.size());
-                if (list.size() > 0) {
+                List<GroupMessage> newlist = server.GetTeacherGroupMessage(gid, page);
+                print.out("list.size()==" + newlist.size());
+                if (newlist.size() > 0) {
                     // Success is judged only by the code of the first element, where "0" means
                     // success. An empty result is handled like a failure.
-                    if (list.get(0).getCode().equals("0")) {// 取值成功:
-                        mGMHandler.sendEmptyMessage(300005);
+                    if (newlist.get(0).getCode().equals("0")) {// 取值成功:
+                        mGMHandler.obtainMessage(300005, newlist).sendToTarget();
                     } else {
                         print.out("老师群组的列表获取失败!");
                         mGMHandler.sendEmptyMessage(300004);
@@ -121,8 +121,7 @@ public class GroupMessageActivity extends Activity {
                 List<GroupMessage> addlist = server.GetTeacherGroupMessage(gid, page);
                 if (addlist.size() > 0) {
                     if (addlist.get(0).getCode().equals("0")) {// 取值成功:
-                        list.addAll(addlist);
-                        mGMHandler.sendEmptyMessage(300007);
+                        mGMHandler.obtainMessage(300007, addlist).sendToTarget();
                     } else {
                         print.out("老师群组的列表获取失败!");
                         mGMHandler.sendEmptyMessage(300006);
@@ -155,10 +154,10 @@ public class GroupMessageActivity extends Activity {
             print.out("gid=" + gid);
             print.out("page=" + page);
             if (type == 0) {// 新建列表.
-                list = server.GetStudentGroupMessage(gid, username, page);
-                if (list.size() > 0) {
-                    if (list.get(0).getCode().equals("0")) {// 取值成功:
-                        mGMHandler.sendEmptyMessage(300001);
+                List<GroupMessage> newlist = server.GetStudentGroupMessage(gid, username, page);
+                if (newlist.size() > 0) {
+                    if (newlist.get(0).getCode().equals("0")) {// 取值成功:
+                        mGMHandler.obtainMessage(300001, newlist).sendToTarget();
                     } else {
                         print.out("老师群组的列表获取失败!");
                         mGMHandler.sendEmptyMessage(300000);
@@ -170,8 +169,7 @@ public class GroupMessageActivity extends Activity {
                 List<GroupMessage> addlist = server.GetStudentGroupMessage(gid, username, page);
                 if (addlist.size() > 0) {
                     if (addlist.get(0).getCode().equals("0")) {// 取值成功:
-                        list.addAll(addlist);
-                        mGMHandler.sendEmptyMessage(300003);
+                        mGMHandler.obtainMessage(300003, addlist).sendToTarget();
                     } else {
                         print.out("老师群组的列表获取失败!");
                         mGMHandler.sendEmptyMessage(300002);
@@ -185,6 +183,8 @@ public class GroupMessageActivity extends Activity {
 
     /** 获取学生版本列表. */
     private void GetStudentGroupMessage(String gid, String username, int page, int type) {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         loading = new Loading(this);
         dialog = loading.CreateLoadingDialog("正在获取数据.请稍后...", false);
         dialog.show();
@@ -193,6 +193,8 @@ public class GroupMessageActivity extends Activity {
 
     /** 获取老师版本列表. */
     private void GetTeacherGroupMessage(String gid, int page, int type) {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
         loading = new Loading(this);
         dialog = loading.CreateLoadingDialog("正在获取数据.请稍后...", false);
         dialog.show();
@@ -238,6 +240,7 @@ public class GroupMessageActivity extends Activity {
             switch (msg.what) {
 
             case 300005:// 加载老师班级列表.
+                list = (List<GroupMessage>) msg.obj;
                 showList();
                 break;
 
@@ -246,6 +249,7 @@ public class GroupMessageActivity extends Activity {
                 break;
 
             case 300007:// 加载老师班级列表.
+                list.addAll((List<GroupMessage>) msg.obj);
                 adapter.notifyDataSetChanged();
                 // tLastItem is one-based, so tLastItem - 1 is the row that was last on screen
                 // before the append. The view stays where the user stopped instead of jumping to
@@ -254,9 +258,11 @@ public class GroupMessageActivity extends Activity {
                 break;
 
             case 300006:
+                tPage--;
                 break;
 
             case 300001:// 加载学生班级列表.
+                list = (List<GroupMessage>) msg.obj;
                 showList();
                 break;
 
@@ -265,11 +271,13 @@ public class GroupMessageActivity extends Activity {
                 break;
 
             case 300003:// 加载学生班级列表.
+                list.addAll((List<GroupMessage>) msg.obj);
                 adapter.notifyDataSetChanged();
                 listview.setSelection(sLastItem - 1);
                 break;
 
             case 300002:
+                sPage--;
                 break;
             default:
                 break;
