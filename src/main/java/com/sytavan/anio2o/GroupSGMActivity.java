@@ -72,9 +72,11 @@ public class GroupSGMActivity extends Activity {
 				case 280002:
 					
 					print.out("获取更多--群组成员信息--列表数据失败");
+					page--;
 					break;
 				case 280003:
 					print.out("获取更多--群组成员信息--列表数据成功！");
+					list.addAll((List<Student>) msg.obj);
 					adapter.notifyDataSetChanged();
 					// Appended rows go below the old end, so selecting lastItem-1 keeps the row
 					// that was last on screen in view. For example, with 20 rows lastItem is 20
@@ -281,8 +283,7 @@ public class GroupSGMActivity extends Activity {
 					if(addlist.size()>0){
 					if(addlist.get(0).getCode().equals("0")){
 						
-						list.addAll(addlist);
-						mTGMHandler.sendEmptyMessage(280003);
+						mTGMHandler.obtainMessage(280003, addlist).sendToTarget();
 					}else{
 						print.out("老师群组的列表获取失败!");
 						mTGMHandler.sendEmptyMessage(280002);
