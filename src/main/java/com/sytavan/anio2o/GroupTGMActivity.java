@@ -68,10 +68,12 @@ public class GroupTGMActivity extends Activity {
 					break;
 				case 280002:
 					
+					page--;
 					print.out("获取更多--群组成员信息--列表数据失败");
 					break;
 				case 280003:
 					print.out("获取更多--群组成员信息--列表数据成功！");
+					list.addAll((List<Student>) msg.obj);
 					adapter.notifyDataSetChanged();
 					// Keeps the previously last visible row on screen after new rows are appended
 					// below it.
@@ -290,8 +292,7 @@ public class GroupTGMActivity extends Activity {
 					if(addlist.size()>0){
 					if(addlist.get(0).getCode().equals("0")){
 						
-						list.addAll(addlist);
-						mTGMHandler.sendEmptyMessage(280003);
+						mTGMHandler.obtainMessage(280003, addlist).sendToTarget();
 					}else{
 						print.out("老师群组的列表获取失败!");
 						mTGMHandler.sendEmptyMessage(280002);
