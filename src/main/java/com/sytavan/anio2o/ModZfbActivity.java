@@ -59,6 +59,7 @@ public class ModZfbActivity extends Activity {
 	 */
 	private int reg_recLen = 60;
 	private ErrorInfo validateinfo = null;
+	private boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +119,9 @@ public class ModZfbActivity extends Activity {
 	Handler mModZfbHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			// Code 0 clears the new account and code fields so the user can enter them again. Code
 			// 1 is handled in showDialog, where its OK button saves the new account.
@@ -320,8 +324,9 @@ public class ModZfbActivity extends Activity {
 		btn_validate.setEnabled(true);
 		btn_validate.setBackgroundColor(getResources().getColor(R.color.login_btn_bg));
 		btn_validate.setText("获取验证码");
+		destroyed = true;
 		mModZfbHandler.removeCallbacks(timerun);
-		mModZfbHandler.removeCallbacks(null);
+		mModZfbHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -330,5 +335,9 @@ public class ModZfbActivity extends Activity {
 		super.onResume();
 		MobclickAgent.onPageStart("SplashScreen");
 		MobclickAgent.onResume(this);
+		if (!btn_validate.isEnabled()) {
+			mModZfbHandler.removeCallbacks(timerun);
+			mModZfbHandler.postDelayed(timerun, 1000);
+		}
 	}
 }
