@@ -46,6 +46,7 @@ public class MsgListActivity extends Activity{
 	
 	private ProgressDialog dialog; 
 	private boolean is_divpage;		//是否已到最底部
+	private MyTask loadTask;
 	RefreshableView refreshableView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,8 @@ public class MsgListActivity extends Activity{
 		listView.setOnItemClickListener(ocl_item);
 		listView.setOnScrollListener(ocl_scroll);
 		
-		new MyTask().execute(Config.HTTP_GetDataUrl+pageNo);
+		loadTask = new MyTask();
+		loadTask.execute(Config.HTTP_GetDataUrl+pageNo);
 		
 		refreshableView = (RefreshableView) findViewById(R.id.refreshable_view);
 		refreshableView.setOnRefreshListener(new RefreshableView.PullToRefreshListener() {
@@ -276,8 +278,10 @@ public class MsgListActivity extends Activity{
 			new AbsListView.OnScrollListener() {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if ((is_divpage) && (scrollState==0)) {
-				new MyTask().execute(Config.HTTP_GetDataUrl);
+			if ((is_divpage) && (scrollState==0)
+					&& (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED)) {
+				loadTask = new MyTask();
+				loadTask.execute(Config.HTTP_GetDataUrl);
 				is_divpage = false;
 			}
 		}
