@@ -52,6 +52,7 @@ public class MyCourseListActivity extends Activity {
 	private Handler handler=new Handler(){   
         @Override
         public void handleMessage(Message msg) {
+        	page = 1;
         	GetnewData(Config.user.getUsername(),0,page);
         }   
 	};   
@@ -159,9 +160,8 @@ public class MyCourseListActivity extends Activity {
 				addlist = server.GetMyCourseListData(username, page);
 				if (addlist.size()>0) {
 					if (addlist.get(0).getCode().equals("0")) {
-						list.addAll(addlist);
 						myCourseListHandler
-								.sendEmptyMessage(UPDATE_SUCCESS);
+								.obtainMessage(UPDATE_SUCCESS, addlist).sendToTarget();
 					} else {
 						myCourseListHandler
 								.sendEmptyMessage(UPDATE_FAILED);
@@ -192,6 +192,7 @@ public class MyCourseListActivity extends Activity {
 				break;
 			case UPDATE_SUCCESS:
 				print.out("获取--课程--列表数据成功！");
+				list.addAll((List<Course>) msg.obj);
 				adapter.notifyDataSetChanged();
 				listview.setSelection(lastItem-1);
 				break;
@@ -207,6 +208,7 @@ public class MyCourseListActivity extends Activity {
 		ivNone.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 		ivNone.setVisibility(View.GONE);
+		removeEmptyView();
 		((ViewGroup) listview.getParent()).addView(ivNone);
 		listview.setAdapter(adapter);
 		listview.setEmptyView(ivNone);
@@ -222,9 +224,17 @@ public class MyCourseListActivity extends Activity {
 		ivNone.setImageDrawable(getResources().getDrawable(
 				R.drawable.icon_notdata));
 		ivNone.setVisibility(View.GONE);
+		removeEmptyView();
 		((ViewGroup) listview.getParent()).addView(ivNone);
 		listview.setEmptyView(ivNone);
 		 listview.setOnScrollListener(onscrolistener);
+	}
+
+	private void removeEmptyView() {
+		View old = listview.getEmptyView();
+		if (old != null && old.getParent() != null) {
+			((ViewGroup) old.getParent()).removeView(old);
+		}
 	}
 
 	AdapterView.OnItemClickListener ocl_Item = new AdapterView.OnItemClickListener() {
