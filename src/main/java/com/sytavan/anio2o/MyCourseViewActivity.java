@@ -293,9 +293,9 @@ public class MyCourseViewActivity extends Activity {
 		
 		@Override
 		public void onClick(View arg0) {
-			// Only the exact text "0" allows cancelling. An empty count keeps the buttons visible
-			// but still shows the toast here.
-			if(peonum.equals("0"))
+			// Only the exact text "0" or an empty count allows cancelling, matching the visible
+			// buttons.
+			if(peonum.equals("0")||peonum.length()==0)
 			{
 				showDialogByCancel();//取消课程
 			}
@@ -385,8 +385,8 @@ public class MyCourseViewActivity extends Activity {
 		layout_back.setOnClickListener(ocl_back);
 		iv_call.setOnClickListener(ocl_call);
 		layout_review_more.setOnClickListener(ocl_review_more);
-		// Once anyone has signed up, edit and delete are hidden, which matches the "0"-only rule
-		// in ocl_delete.
+		// Once anyone has signed up, edit and delete are hidden, which matches the rule in
+		// ocl_delete.
 		if(num>0)
 		{//是否有人报名,大于0有人，隐藏操作区
 			iv_edit.setVisibility(View.GONE);
