@@ -158,7 +158,7 @@ public class MyNeedEditActivity extends Activity {
 						print.out("Config.list_need_area.size()=="+Config.list_need_area.size());
 						mNeedEditHandler.sendEmptyMessage(370009);
 					}else{
-						// An empty server result posts 370008, which has no case in the handler.
+						// An empty server result posts 370008, which only closes the city loading dialog.
 						mNeedEditHandler.sendEmptyMessage(370008);
 					}
 				}
@@ -448,10 +448,16 @@ public class MyNeedEditActivity extends Activity {
 					dialogCity.dismiss();
 				}
 				break;
+			case 370008://城市接口 无数据
+				if (dialogCity != null && dialogCity.isShowing()) {
+					dialogCity.dismiss();
+				}
+				break;
 			// Names are rebuilt in category_list order, so a dialog index picks the matching id.
-			// Only this message replaces category_arr; an empty or failed query leaves the
-			// previous array.
+			// Only this message fills category_arr; an empty or failed query leaves it empty as
+			// setCategory set it.
 			case 370001://查询小类   成功 
+				category_list = (List<Choose>) msg.obj;
 				category_arr = new String[category_list.size()];
 				for(int i=0;i<category_list.size();i++){
 					category_arr[i]=category_list.get(i).getValue();
@@ -658,6 +664,7 @@ public class MyNeedEditActivity extends Activity {
 	private void setCategory(String firstcategoryID){
 		// firstcategoryID must be a decimal integer string, e.g. "12" queries id 12. Null, empty
 		// or non-numeric text throws NumberFormatException here.
+		category_arr = new String[0];
 		QueryCategoryData(Integer.valueOf(firstcategoryID));
 	}
 	//设置小类
@@ -741,11 +748,11 @@ public class MyNeedEditActivity extends Activity {
 				if (id == 0) {
 					mNeedEditHandler.sendEmptyMessage(370000);
 				} else if (id > 0) {
-					category_list = new ArrayList<Choose>();
+					List<Choose> list = new ArrayList<Choose>();
 					MainMgr mgr = new MainMgr(MyNeedEditActivity.this);
-					category_list = mgr.MyNeedReadTypeMenuByID(id);
-					if (category_list.size() > 0) {
-						mNeedEditHandler.sendEmptyMessage(370001);
+					list = mgr.MyNeedReadTypeMenuByID(id);
+					if (list.size() > 0) {
+						mNeedEditHandler.obtainMessage(370001, list).sendToTarget();
 					} else {
 						mNeedEditHandler.sendEmptyMessage(370000);
 					}
