@@ -28,8 +28,8 @@ public class MyPointsActivity extends Activity {
 	PointServer server = null;
 
 	/**
-	 * "-1" means the total is not loaded or the request failed. It is passed on as-is if the store
-	 * is opened before a successful load.
+	 * "-1" until a total has loaded; a failed refresh keeps the last total. It is passed on as-is
+	 * if the store is opened before a successful load.
 	 */
 	String Point = "-1";
 
@@ -112,14 +112,15 @@ public class MyPointsActivity extends Activity {
 				server = new PointServer();
 				// Point is written on the worker thread and read on the main thread by the handler
 				// and the store click listener.
-				Point = server.GetCountScore(Config.user
+				String result = server.GetCountScore(Config.user
 						.getUsername());
-				if (Point.equals("-1")) {
+				if (result.equals("-1")) {
 
 					// Message 1 only closes the loading dialog, so the previously shown total
 					// stays on screen.
 					mPointsHandler.sendEmptyMessage(1);
 				} else {
+					Point = result;
 					mPointsHandler.sendEmptyMessage(0);
 				}
 			}
