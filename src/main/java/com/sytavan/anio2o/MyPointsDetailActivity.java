@@ -120,11 +120,10 @@ public class MyPointsDetailActivity extends Activity {
 				addlist = server.GetPointDetailList(username, page);
 				if (addlist.size() > 0) {
 					if (addlist.get(0).getCode().equals("0")) {
-						// Appends into the same list the adapter holds, so notifyDataSetChanged is
-						// enough to show the new rows.
-						list.addAll(addlist);
-						mPointDetailHandler
-								.sendEmptyMessage(390003);
+						// The handler appends these rows into the same list the adapter holds, so
+						// notifyDataSetChanged is enough to show the new rows.
+						mPointDetailHandler.obtainMessage(390003, addlist)
+								.sendToTarget();
 					} else {
 						mPointDetailHandler
 								.sendEmptyMessage(390002);
@@ -166,6 +165,7 @@ public class MyPointsDetailActivity extends Activity {
 
 			case 390003:
 				print.out("获取--积分明细--列表数据成功！");
+				list.addAll((List<Pd>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// lastItem is the last visible position plus one. Row 19 visible gives lastItem
 				// 20, so this reselects row 19 and keeps the reader's place.
