@@ -143,8 +143,7 @@ public class MyPointsExchangeActivity extends Activity {
 				if (addlist.size() > 0) {
 					exchange = addlist.get(0);
 					if (exchange.getCode().equals("0")) {
-						list.addAll(addlist);
-						mPointExchangeHandler.sendEmptyMessage(390008);
+						mPointExchangeHandler.sendMessage(mPointExchangeHandler.obtainMessage(390008, addlist));
 					} else {
 						mPointExchangeHandler.sendEmptyMessage(390007);
 					}
@@ -183,6 +182,7 @@ public class MyPointsExchangeActivity extends Activity {
 			// 分页--加载列表信息成功
 			case 390008:
 				print.out("获取--积分明细--列表数据成功！");
+				list.addAll((List<Exchange>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// Keeps the row that was last before the new page in view, e.g. lastItem 20
 				// selects position 19.
