@@ -144,8 +144,7 @@ public class MyPointsStoreActivity extends Activity {
 				if (addlist.size() > 0) {
 					store = addlist.get(0);
 					if (store.getCode().equals("0")) {
-						list.addAll(addlist);
-						mPointStoreHandler.sendEmptyMessage(390012);
+						mPointStoreHandler.obtainMessage(390012, addlist).sendToTarget();
 					} else {
 						mPointStoreHandler.sendEmptyMessage(390011);
 					}
@@ -188,6 +187,7 @@ public class MyPointsStoreActivity extends Activity {
 			// 分页--加载列表信息成功
 			case 390012:
 				print.out("获取--积分明细--列表数据成功！");
+				list.addAll((List<Store>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// Keeps the previous last row in view, e.g. lastItem 20 selects position 19.
 				listView.setSelection(lastItem - 1);
