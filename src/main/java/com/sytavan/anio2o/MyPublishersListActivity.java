@@ -100,6 +100,7 @@ public class MyPublishersListActivity extends Activity {
 				break;
 			case 340003:
 				print.out("获取--课程--列表数据成功！");
+				list.addAll((List<Need>)msg.obj);
 				adapter.notifyDataSetChanged();
 				// lastItem is 1-based, so lastItem-1 keeps the row that was last on screen when
 				// loading began. For example, lastItem 10 selects position 9.
@@ -129,6 +130,7 @@ public class MyPublishersListActivity extends Activity {
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));    
 		imageView.setImageDrawable(MyPublishersListActivity.this.getResources().getDrawable(R.drawable.icon_notdata));  
 		imageView.setVisibility(View.GONE); 
+		if(listview.getEmptyView()!=null) ((ViewGroup)listview.getParent()).removeView(listview.getEmptyView());
 		((ViewGroup)listview.getParent()).addView(imageView);  
 		listview.setAdapter(adapter);
 		listview.setEmptyView(imageView);
@@ -147,6 +149,7 @@ public class MyPublishersListActivity extends Activity {
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));    
 		imageView.setImageDrawable(MyPublishersListActivity.this.getResources().getDrawable(R.drawable.icon_notdata));  
 		imageView.setVisibility(View.GONE); 
+		if(listview.getEmptyView()!=null) ((ViewGroup)listview.getParent()).removeView(listview.getEmptyView());
 		((ViewGroup)listview.getParent()).addView(imageView);  
 		listview.setEmptyView(imageView);
 	}
@@ -249,8 +252,7 @@ public class MyPublishersListActivity extends Activity {
 				addlist=server.GetPublishersListData(username, page);
 				if(addlist.size()>0){
 					if (addlist.get(0).getCode().equals("0")){
-						list.addAll(addlist);
-						mPublishersListHandler.sendEmptyMessage(340003);
+						mPublishersListHandler.obtainMessage(340003, addlist).sendToTarget();
 					}else{
 						//获取失败时，页码减1
 						mPublishersListHandler.sendEmptyMessage(340002);
@@ -280,6 +282,7 @@ public class MyPublishersListActivity extends Activity {
 		MobclickAgent.onResume(this);
 		// Every resume clears list and reloads with type 0 from page 1.
 		list.clear();
+		if(adapter!=null) adapter.notifyDataSetChanged();
 		page = 1;
 		//通过服务器获取数据
 		GetData(Config.user.getUsername(), 0, page);
