@@ -44,7 +44,8 @@ public class MyWalletActivity extends Activity {
 	private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             // Any message to this handler, whatever its what value, starts a type-0 reload of the
-            // current page with no loading dialog.
+            // first page with no loading dialog.
+            page=1;
             GetnewData(Config.user.getUserName(),page,0);
         }
     };
@@ -110,13 +111,13 @@ public class MyWalletActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); //统计页面
+		MobclickAgent.onPageStart("MyWalletActivity"); //统计页面
 		MobclickAgent.onResume(this);          //统计时长
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("MyWalletActivity");
 		MobclickAgent.onPause(this);
 	}
 	
@@ -139,6 +140,7 @@ public class MyWalletActivity extends Activity {
 				break;
 			case 400003:
 				print.out("获取--钱包--列表数据成功！");
+				list.addAll((List<Wallet>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// lastItem is 1-based, so lastItem-1 keeps the row that was last on screen. For
 				// example, lastItem 8 selects position 7.
@@ -279,8 +281,7 @@ public class MyWalletActivity extends Activity {
 						addlist=server.GetWalleList(username, page);
 						if(addlist.size()>0){
 							if (addlist.get(0).getCode().equals("0")){
-								list.addAll(addlist);
-								mPointStoreHandler.sendEmptyMessage(400003);
+								mPointStoreHandler.obtainMessage(400003, addlist).sendToTarget();
 							}else{
 								mPointStoreHandler.sendEmptyMessage(400002);
 							}
