@@ -112,7 +112,7 @@ public class NeedDetailActivity extends Activity {
 	@Override
 	public void onPause(){
 		super.onPause();	
-		MobclickAgent.onPageEnd("SplashScreen"); 
+		MobclickAgent.onPageEnd("NeedDetailActivity"); 
 		MobclickAgent.onPause(this);		
 	}
 	
@@ -298,7 +298,7 @@ public class NeedDetailActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); 
+		MobclickAgent.onPageStart("NeedDetailActivity"); 
 		MobclickAgent.onResume(this);
 		// Refetches each time the screen resumes, so coming back from TeacherInfoActivity shows
 		// current data.
