@@ -110,6 +110,7 @@ public class NeedListActivity extends Activity {
 				break;
 			case 212004:
 				print.out("获取更多数据成功！");
+				Config.list_need.addAll((List<Need>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// lastItem is one past the last visible position, so this selects that last
 				// visible row. For example, lastItem 20 selects position 19.
@@ -198,8 +199,7 @@ public class NeedListActivity extends Activity {
 					else
 					{
 						if (list.get(0).getCode().equals("0")) {
-							Config.list_need.addAll(list);					
-							mNeedListHandler.sendEmptyMessage(212004);
+							mNeedListHandler.obtainMessage(212004, list).sendToTarget();
 						} else {							
 							mNeedListHandler.sendEmptyMessage(212003);
 						}
