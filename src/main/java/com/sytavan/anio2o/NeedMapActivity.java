@@ -85,10 +85,17 @@ public class NeedMapActivity extends Activity {
 			
 			String str_lat =Config.list_need.get(i).getY();
 			String str_lng =Config.list_need.get(i).getX();
-			// Y is read as latitude and X as longitude. A null or non-numeric string throws here
-			// and stops adding the remaining markers.
-			double lat = Double.valueOf(str_lat);
-			double lng = Double.valueOf(str_lng);
+			// Y is read as latitude and X as longitude. A null or non-numeric string stops adding
+			// the remaining markers.
+			double lat, lng;
+			try {
+				lat = Double.valueOf(str_lat);
+				lng = Double.valueOf(str_lng);
+			} catch (NumberFormatException e) {
+				break;
+			} catch (NullPointerException e) {
+				break;
+			}
 			final String Theme =Config.list_need.get(i).getTheme();
 			String Pubtime =Config.list_need.get(i).getPubtime();
 			 latLng = new LatLng(lat, lng);
