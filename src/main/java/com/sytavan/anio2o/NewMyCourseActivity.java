@@ -100,6 +100,7 @@ public class NewMyCourseActivity extends Activity {
 							tv_type_site.setVisibility(View.VISIBLE);
 							tv_type.setText("");
 							tv_type_id.setText("");
+							type_arr = new String[0];
 
 							setType(category_list.get(which).getId());
 
@@ -253,8 +254,8 @@ public class NewMyCourseActivity extends Activity {
 		}
 	};
 	View.OnClickListener ocl_send = new View.OnClickListener() {
-		// s and d are set on every send: the start time from its field on both paths, the deadline
-		// only when it is limited ("" otherwise).
+		// s and d are set on every send: the start time from its field on both paths ("" when it is
+		// unlimited), the deadline only when it is limited ("" otherwise).
 		String s = "", d = "";
 
 		@Override
@@ -333,6 +334,7 @@ public class NewMyCourseActivity extends Activity {
 						}
 					}
 				}
+				if (tv_starttime.getText().toString().equals("不受限制")) s = "";
 				Senddata(Config.user.getUsername(), et_coursename.getText()
 						.toString(), tv_category_id.getText().toString(),
 						tv_type_id.getText().toString(), et_price.getText()
@@ -343,7 +345,7 @@ public class NewMyCourseActivity extends Activity {
 								.toString(), et_three.getText().toString(),
 						code);
 			} else {
-				s = (et_starttime.getText().toString() + ":00").replace("年", "-").replace("月", "-").replace("日", "");
+				s = tv_starttime.getText().toString().equals("不受限制") ? "" : (et_starttime.getText().toString() + ":00").replace("年", "-").replace("月", "-").replace("日", "");
 				d = "";
 				Senddata(Config.user.getUsername(), et_coursename.getText()
 						.toString(), tv_category_id.getText().toString(),
@@ -450,12 +452,14 @@ public class NewMyCourseActivity extends Activity {
 		System.out.println(".......................price" + price);
 		et_starttime.setText(initStartDateTime);
 		et_deadline.setText(initEndDateTime);
-		// Runs on both gaining and losing focus, since hasFocus is not checked, so the picker can
-		// open twice per visit.
+		// Opens the picker only when the field gains focus.
 		et_starttime.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus) {
+					return;
+				}
 				print.out("ofc_startime");
 				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
 						NewMyCourseActivity.this, initStartDateTime);
@@ -466,6 +470,9 @@ public class NewMyCourseActivity extends Activity {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus) {
+					return;
+				}
 				print.out("ofc_deadline");
 				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
 						NewMyCourseActivity.this, initEndDateTime);
