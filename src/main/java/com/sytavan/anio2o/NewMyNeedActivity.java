@@ -354,13 +354,17 @@ public class NewMyNeedActivity extends Activity {
 	/**
 	 * Created on the main thread, so it is the point where worker results touch views. Whatever
 	 * the message code, the loading dialog is closed afterwards. Codes without a case here, such
-	 * as 370000, 370006 and 370008, do nothing else.
+	 * as 370006 and 370008, do nothing else.
 	 */
 	Handler mNewMyNeedHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
+			case 370000:
+				// No small categories for this big category, so the picker offers none.
+				category_arr = new String[0];
+				break;
 			case 370001:
 				// Built in category_list order, so the row index picked in the small-category
 				// dialog maps straight back to category_list.
@@ -572,8 +576,8 @@ public class NewMyNeedActivity extends Activity {
 							tv_category.setText("");
 							tv_category_id.setText("");
 							
-							// This starts the small-category query; category_arr stays as it was
-							// until message 370001 arrives.
+							// This starts the small-category query; category_arr is replaced when
+							// message 370001 or 370000 arrives.
 							setCategory2(firstcategory_list.get(which).getId());
 						}
 					});
