@@ -197,6 +197,7 @@ public class OrderActivity extends Activity {
 				break;
 			case 230005: {
 				print.out("获取--课程--列表数据成功！");
+				oeder_list.addAll((List<Order>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// lastItem is the last visible position plus one, so this keeps the old last row
 				// in view after rows are appended. For example, if the last visible position was
@@ -391,7 +392,7 @@ public class OrderActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			mOrderListHandler.removeCallbacks(null);
+			mOrderListHandler.removeCallbacksAndMessages(null);
 			OrderActivity.this.finish();
 		}
 	};
@@ -599,8 +600,7 @@ public class OrderActivity extends Activity {
 					}
 				} else {
 					print.out("订单列表一条也么有!");
-					adapter = new OrderAdapter(OrderActivity.this, oeder_list);
-					adapter.notifyDataSetChanged();
+					mOrderListHandler.sendEmptyMessage(230002);
 				}
 			} else if (listtype == 1) {
 				// Load-more results are appended to the rows already shown and never replace them.
@@ -609,8 +609,7 @@ public class OrderActivity extends Activity {
 						type, page);
 				if (addlist.size() > 0) {
 					if (addlist.get(0).getCode().equals("0")) {
-						oeder_list.addAll(addlist);
-						mOrderListHandler.sendEmptyMessage(230005);
+						mOrderListHandler.obtainMessage(230005, addlist).sendToTarget();
 					} else {
 						mOrderListHandler.sendEmptyMessage(230006);
 					}
