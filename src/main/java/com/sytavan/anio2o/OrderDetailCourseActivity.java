@@ -140,18 +140,18 @@ public class OrderDetailCourseActivity extends Activity {
 					amount = Double.parseDouble(od.getAmount());
 					// Points convert at 100 per currency unit, so Point "250" gives 2.5 off; a
 					// 12.5 order then shows 10, without thousands grouping.
-					point = Double.parseDouble(Point)/100;
+					point = Point.equals("-1") ? 0 : Double.parseDouble(Point)/100;
 					if(amount>point){
 						DecimalFormat set=new DecimalFormat("0.###"); 
 						ww=String.valueOf(set.format(amount-point));
 	
 						tv_true.setText(ww);
 						amt=ww;
-						pt=Point;
+						pt = point>0 ? Point : "0";
 					}else{
 						// Points cover the whole price: 12.5 becomes 1250.0, and cutting at the
 						// dot shows "1250" points.
-						double aa = amount*100;
+						double aa = Math.round(amount*100);
 						String bbString = String.valueOf(aa);
 						String ccString= bbString.substring(0, bbString.indexOf("."));
 						tv_point.setText("可用"+ccString+"积分抵￥"+amount);
@@ -164,8 +164,8 @@ public class OrderDetailCourseActivity extends Activity {
 					}
 
 				}else{
-					tv_true.setText(od.getAmount());
-					amt=od.getAmount();
+					amt = (od.getAmount().equals("0") || od.getAmount().equals("0.00")) ? "0.01" : od.getAmount();
+					tv_true.setText(amt);
 					pt="0";
 				}
 				
@@ -467,7 +467,7 @@ public class OrderDetailCourseActivity extends Activity {
 							layout_point.setVisibility(View.GONE);
 						}
 					}else{
-						double aa = Double.parseDouble(od.getAmount())*100;
+						double aa = Math.round(Double.parseDouble(od.getAmount())*100);
 						String bbString = String.valueOf(aa);
 						String ccString= bbString.substring(0, bbString.indexOf("."));
 						// A free order hides the points row whatever the balance.
