@@ -229,7 +229,7 @@ public class OrderDetailNeedActivity extends Activity{
 	public void onResume() {
 		super.onResume();
 		// Start and end use the same page name so Umeng can pair the two calls.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("OrderDetailNeedActivity");
 		MobclickAgent.onResume(this);
 	}
 
@@ -237,7 +237,7 @@ public class OrderDetailNeedActivity extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("OrderDetailNeedActivity");
 		MobclickAgent.onPause(this);
 	}
 	/**
