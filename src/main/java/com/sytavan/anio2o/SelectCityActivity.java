@@ -74,6 +74,7 @@ public class SelectCityActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (SelectCityActivity.class) {
 				server = new CityServer();
 				if(Config.list_allcity.size()<1)
 				{
@@ -102,6 +103,7 @@ public class SelectCityActivity extends Activity {
 
 				} else {
 					mSelectCityHandler.sendEmptyMessage(130001);
+				}
 				}
 
 			}
@@ -374,12 +376,12 @@ public class SelectCityActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("SelectCityActivity");
 		MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onResume() {
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("SelectCityActivity");
 		MobclickAgent.onResume(this);
 		// Refreshes the shown default name. Whenever an area is marked selected, the grid is
 		// rebuilt. The views are cleared first so rows are not appended twice.
