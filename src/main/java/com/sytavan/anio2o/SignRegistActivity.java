@@ -460,6 +460,10 @@ public class SignRegistActivity extends Activity {
 		super.onResume();
 		MobclickAgent.onPageStart("SplashScreen");
 		MobclickAgent.onResume(this);
+		if (!btn_sign_send.isEnabled()) {
+			mRegisterHandler.removeCallbacks(timerun);
+			mRegisterHandler.postDelayed(timerun, 1000);
+		}
 	}
 
 }
