@@ -168,7 +168,7 @@ public class StudentInfoActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		//统计页面
-		MobclickAgent.onPageEnd("SplashScreen"); 
+		MobclickAgent.onPageEnd("StudentInfoActivity"); 
 
 		//统计时长
 		MobclickAgent.onPause(this);
@@ -177,7 +177,7 @@ public class StudentInfoActivity extends Activity {
 	@Override
 	protected void onResume() {
 		//统计页面
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("StudentInfoActivity");
 
 		//统计时长
 		MobclickAgent.onResume(this);
@@ -348,12 +348,16 @@ public class StudentInfoActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// 370008 only falls through to the dismiss below. 370009 fills the pickers. 380001
-			// shows the server message. Any other code, such as 380000, only closes the loading
+			// 370008 reports the load error. 370009 fills the pickers. 380001 shows the server
+			// message and 380000 reports a failed save. Any other code only closes the loading
 			// dialog.
 			switch(msg.what){
 			//连接服务器出错
 			case 370008:
+				ToastUtil.show(StudentInfoActivity.this, "获取数据失败,请稍后重试!");
+				break;
+			case 380000:
+				ToastUtil.show(StudentInfoActivity.this, "保存失败,请稍后重试!");
 				break;
 			//获取数据成功
 			case 370009:
@@ -493,8 +497,7 @@ public class StudentInfoActivity extends Activity {
 			info = new ErrorInfo();
 			info = server.SaveStudentInfo(username,nickname,name,sex,age,country,nation,introduct);
 
-			// Only code "0" updates the cached user and sends 380001; code "1" sends 380000, and
-			// other codes send nothing.
+			// Only code "0" updates the cached user and sends 380001; any other code sends 380000.
 			if(info.getCode().equals("1")){
 				mNewMyNeedHandler.sendEmptyMessage(380000);
 			}else if(info.getCode().equals("0")){
@@ -512,6 +515,8 @@ public class StudentInfoActivity extends Activity {
 				Config.user.setNationname(tv_nation.getText().toString());
 				Config.user.setIntroduct(introduct);
 				mNewMyNeedHandler.sendEmptyMessage(380001);
+			}else{
+				mNewMyNeedHandler.sendEmptyMessage(380000);
 			}
 		}
 	}
