@@ -181,7 +181,6 @@ public class TeacherDetailActivity extends Activity {
 				// Keeps the local flag in step with the icon, so the next tap on the favourite
 				// button takes the cancel path without waiting for the reload.
 				teacher.setIscollection("1");
-				dialog.dismiss();
 				// Reloads the details so the follower count and flag come from the server after
 				// the change.
 				GetTeacherDetail();
@@ -195,7 +194,6 @@ public class TeacherDetailActivity extends Activity {
 				dialog = load.createBackValueDialog("已取消收藏");
 				dialog.show();
 				teacher.setIscollection("0");
-				dialog.dismiss();
 				GetTeacherDetail();
 				break;
 			}
@@ -422,7 +420,7 @@ public class TeacherDetailActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		// The page name must match the one in onResume's onPageStart so the two calls pair up.
-		MobclickAgent.onPageEnd("SplashScreen"); // 保持与onResume的参数一致
+		MobclickAgent.onPageEnd("TeacherDetailActivity"); // 保持与onResume的参数一致
 		MobclickAgent.onPause(this);
 	}
 
@@ -601,7 +599,7 @@ public class TeacherDetailActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("TeacherDetailActivity"); // 统计页面
 		MobclickAgent.onResume(this);
 		// Unlike the login-guarded call in initTeacherDetail, this runs on every resume, so
 		// Config.user must not be null here.
