@@ -206,7 +206,9 @@ public class Config {
 		while (url.indexOf("/") == 0) {
 			url = url.substring(1, url.length());
 		}
-		url = url.substring(0, url.indexOf("/"));
+		if (url.indexOf("/") >= 0) {
+			url = url.substring(0, url.indexOf("/"));
+		}
 		url = "/" + url + "/" + addr;
 		while (url.indexOf("\\") >= 0) {
 			url = url.replace("\\", "/");
