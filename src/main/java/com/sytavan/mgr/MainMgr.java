@@ -232,7 +232,7 @@ public class MainMgr {
 		boolean b = false;
 		String temp;
 		SQLiteDatabase sdb = db.mOpenHelper.getReadableDatabase();
-		 temp = "username=?";
+		 temp = "NAME=?";
 		String[] selectionagrs = { login.getName() };
 		String[] col = {  "ID", "NAME", "PARENTID", "SORT" }; // 返回列名称（给SQL:SELECT）
 		Cursor cur = sdb.query(table_name, // 表名称
@@ -293,7 +293,7 @@ public class MainMgr {
 	}
 	
 	public void removeData(String userName){
-		String sqlstr = "delete from " + table_name +"  where  username = '"+String.valueOf(userName).replace("'", "''")+"'";
+		String sqlstr = "delete from " + table_name +"  where  NAME = '"+String.valueOf(userName).replace("'", "''")+"'";
 		execSQL(sqlstr);
 	}
 
