@@ -77,7 +77,7 @@ public class AdServer {
 					// 图片地址
 					String url = Config.HTTP_GetImgUrl + "/"
 							+ item.getUrl();
-					InputStream is;
+					InputStream is = null;
 					try {
 						is = new URL(url).openStream();
 						Drawable drawable = Drawable.createFromStream(is, null);
@@ -86,6 +86,14 @@ public class AdServer {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 					item.setNum(nums);
