@@ -77,6 +77,7 @@ public class CityServer {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tmpList.clear();
 		}
 
 		return tmpList;
@@ -89,7 +90,6 @@ public class CityServer {
 		List<City> cityList = new ArrayList<City>();
 
 		CityMgr cityMgr = new CityMgr(context);
-		cityMgr.DeleteDateTable();
 		boolean ret = false;
 
 		JSONObject par = new JSONObject();
@@ -106,6 +106,10 @@ public class CityServer {
 		String result = service.NewHttpPostExecute();
 		cityList = ResolveCity(result, context);
 		int size = cityList.size();
+		if (size == 0) {
+			return false;
+		}
+		cityMgr.DeleteDateTable();
 		if (size > 0) {
 			print.out("返回数据条目数:"+size);
 			if (cityList.size() > 0) {
@@ -204,6 +208,7 @@ public class CityServer {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tmpList.clear();
 		}
 
 		return tmpList;
