@@ -221,6 +221,7 @@ public class CourseServer {
 					// otherresult is parsed only after the course fields, message and code are
 					// set. If it is missing or not an array, the course is still returned, without
 					// reviews.
+					course.getList_reView().clear();
 					JSONArray jsonarr = new JSONArray(otherresult);
 					for (int j = 0; j < jsonarr.length(); j++) {
 
@@ -234,7 +235,6 @@ public class CourseServer {
 						review.setNickname(jsonarr.optJSONObject(j).getString("nickname"));
 						review.setPhone(jsonarr.optJSONObject(j).getString("phone"));
 						review.setUrlcode(jsonarr.optJSONObject(j).getString("urlcode"));
-						// Reviews are appended once per result element.
 						course.getList_reView().add(review);
 
 					}
@@ -326,9 +326,10 @@ public class CourseServer {
 					course.setCode(code);
 
 					JSONArray jsonarr = new JSONArray(otherresult);
-					// The course list is cleared and refilled from list on each pass. With one
-					// result element it ends up holding exactly the otherresult entries.
+					// The course list and list are cleared on each pass, so the course ends up
+					// holding exactly the otherresult entries.
 					course.getList_reView().clear();
+					list.clear();
 					print.out("otherresult==" + otherresult);
 					print.out("otherresult.jsonarr.length()==" + jsonarr.length());
 					for (int j = 0; j < jsonarr.length(); j++) {
@@ -428,6 +429,7 @@ public class CourseServer {
 					course.setKeyword2(jarr.optJSONObject(i).getString("keyword2"));
 					course.setKeyword3(jarr.optJSONObject(i).getString("keyword3"));
 					course.setTeaching_way(jarr.optJSONObject(i).getString("teaching_way"));
+					course.getList_reView().clear();
 					JSONArray jsonarr = new JSONArray(otherresult);
 					for (int j = 0; j < jsonarr.length(); j++) {
 						ReView review = new ReView();
@@ -554,7 +556,7 @@ public class CourseServer {
 			code = json1.optString("code");
 			// errorInfo must parse even when there are no courses, because the fallback entry
 			// takes its message from it.
-			if (result.length() > 1) {
+			if (result.length() > 1 && new JSONArray(result).length() > 0) {
 				JSONArray jarr = new JSONArray(result);
 				for (int i = 0; i < jarr.length(); i++) {
 					Course course = new Course();
