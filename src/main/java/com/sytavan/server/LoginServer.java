@@ -331,7 +331,7 @@ public class LoginServer {
 										user.setCountry(Jsonarray.getJSONObject(i).optString("country").replace("null", ""));
 										user.setCountryname(Jsonarray.getJSONObject(i).optString("countryname").replace("null", ""));
 										user.setIntroduct(Jsonarray.getJSONObject(i).optString("introduct").replace("null", ""));
-										user.setCountryname(Jsonarray.getJSONObject(i).optString("countryname").replace("null", ""));	
+										user.setInvitecode(Jsonarray.getJSONObject(i).optString("INVITECODE").replace("null", ""));	
 									} 
 								else if(user.getLogintype().equals("1"))//登陆者身份为老师
 									{	user.setNusertype(1);
