@@ -33,7 +33,6 @@ public class RegisterServer
 	 */
 	public ErrorInfo SendCode(String username)
 	{
-		String str = "";
 		ErrorInfo err = new ErrorInfo();
 		MyHttpService httpService;
 		JSONObject par = new JSONObject();
@@ -52,7 +51,7 @@ public class RegisterServer
 		httpService = new MyHttpService(params);
 		//读取返回的服务数据并赋给返回值err
 		err = ResolveSendCode(httpService.NewHttpPostExecute());
-		print.out("发送验证码返回值为"+str);
+		print.out("发送验证码返回值为"+err.getCode());
 		return err;
 	}
 
@@ -184,8 +183,8 @@ public class RegisterServer
 			flag = "orgid";
 		}
 		print.out(flag+"=="+regist_type);
-		print.out("pwd=="+pwd);
-		print.out("true_pwd=="+true_pwd);
+		print.out("pwd=="+(pwd == null ? "null" : "***"));
+		print.out("true_pwd=="+(true_pwd == null ? "null" : "***"));
 		print.out("type=="+regist_type2);
 		///创建json格式参数
 		JSONObject par = new JSONObject();
@@ -306,7 +305,7 @@ public class RegisterServer
 		{
 			url = "TeacherRegist";
 		}
-		print.out("pwd=="+pwd);
+		print.out("pwd=="+(pwd == null ? "null" : "***"));
 		print.out("type=="+type);
 
 		JSONObject par = new JSONObject();
