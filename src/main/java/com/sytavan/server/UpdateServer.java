@@ -98,10 +98,14 @@ public class UpdateServer
 					apk.setSize(resultarray.optJSONObject(j).optString("size"));//APK大小
 					// The float version is set only when version_code contains a dot that is not
 					// the first character. For example, "2.1" gives 2.1f, while "21" or ".5" leave
-					// it unset.
+					// it unset, as does "2.1.3", which is no float.
 					if(version_code.length()>0&&version_code.indexOf(".")>0)
 					{
-						apk.setVersion(Float.valueOf(version_code));//版本
+						try {
+							apk.setVersion(Float.valueOf(version_code));//版本
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 					}
 				
 				}
