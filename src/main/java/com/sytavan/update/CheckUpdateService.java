@@ -33,14 +33,20 @@ public class CheckUpdateService extends Service {
 				boolean done = false;
 				try {
 					InputStream in = new URL(Config.apk.getAPKUR() + name).openStream();
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] b = new byte[8192];
-					int n;
-					while ((n = in.read(b)) > 0) {
-						out.write(b, 0, n);
+					try {
+						FileOutputStream out = new FileOutputStream(file);
+						try {
+							byte[] b = new byte[8192];
+							int n;
+							while ((n = in.read(b)) > 0) {
+								out.write(b, 0, n);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
 					}
-					out.close();
-					in.close();
 					downloaded = file;
 					done = true;
 				} catch (Exception e) {
