@@ -896,13 +896,13 @@ public class CTEListActivity extends Activity {
 		super.onResume(); 
 		// onPageStart and onPageEnd must name the same page in each resume/pause pair so the
 		// analytics library can match them.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("CTEListActivity");
 		MobclickAgent.onResume(this);
 	} 
 	@Override 
 	public void onPause() { 
 		super.onPause(); 
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("CTEListActivity");
 		MobclickAgent.onPause(this);
 	} 
 	/**

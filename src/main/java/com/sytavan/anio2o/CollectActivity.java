@@ -416,7 +416,7 @@ public class CollectActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		// The page name passed here must match the one passed to onPageEnd in onPause.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("CollectActivity");
 		MobclickAgent.onResume(this);
 		// Refetches the current kind on every resume, including the first after onCreate and every
 		// return from a detail screen.
@@ -426,7 +426,7 @@ public class CollectActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("CollectActivity");
 		MobclickAgent.onPause(this);
 	}
 

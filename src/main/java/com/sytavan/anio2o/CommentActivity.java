@@ -222,7 +222,7 @@ public class CommentActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("CommentActivity");
 		MobclickAgent.onResume(this);
 		// Shows an empty list until the reload arrives, which starts again from page 1.
 		page = 1;
@@ -235,7 +235,7 @@ public class CommentActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("CommentActivity");
 		MobclickAgent.onPause(this);
 	}
 	

@@ -110,7 +110,7 @@ public class EduDetailActivity extends Activity {
 		// Checked again on each resume so the button follows a login done in another screen.
 		CheckLoginType(Config.user.getLogintype());
 		// 友盟
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("EduDetailActivity");
 		MobclickAgent.onResume(this);
 		super.onResume();
 	}
@@ -295,7 +295,7 @@ public class EduDetailActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		// 友盟
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("EduDetailActivity");
 		MobclickAgent.onPause(this);
 	}
 

@@ -373,7 +373,7 @@ public class GroupJoinActivity extends Activity {
 	 */
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("GroupJoinActivity"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
 	}
 
@@ -382,7 +382,7 @@ public class GroupJoinActivity extends Activity {
 	 */
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("GroupJoinActivity");
 		MobclickAgent.onPause(this);
 	}
 

@@ -400,7 +400,7 @@ public class GroupListActivity extends Activity {
 		public void onPause() {
 			super.onPause(); 
 			// The page name must match the one passed to onPageStart in onResume.
-			MobclickAgent.onPageEnd("SplashScreen"); 
+			MobclickAgent.onPageEnd("GroupListActivity"); 
 			MobclickAgent.onPause(this);
 						
 		}
@@ -430,7 +430,7 @@ public class GroupListActivity extends Activity {
 		@Override
 		protected void onResume() {
 		    //友盟统计分析	
-		    MobclickAgent.onPageStart("SplashScreen"); 
+		    MobclickAgent.onPageStart("GroupListActivity"); 
 		    MobclickAgent.onResume(this);
 		    // Every resume, including the return from the add, join or detail screens, restarts
 		    // from page 1 and reloads with the dialog.

@@ -393,14 +393,14 @@ public class GroupMessageActivity extends Activity {
     public void onPause() {
         super.onPause();
         // Uses the same page name as onPageStart in onResume, so each start has a matching end.
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("GroupMessageActivity");
         MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("GroupMessageActivity");
         MobclickAgent.onResume(this);
 
         // Reloads on every resume, including the return from GroupMessageAddActivity, from page 1

@@ -180,14 +180,14 @@ public class GroupSGMActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); 
+		MobclickAgent.onPageStart("GroupSGMActivity"); 
 		MobclickAgent.onResume(this);
 	}
  
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("GroupSGMActivity");
 		MobclickAgent.onPause(this);
 	}
 	

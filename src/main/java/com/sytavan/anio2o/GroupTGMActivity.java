@@ -184,14 +184,14 @@ public class GroupTGMActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); 
+		MobclickAgent.onPageStart("GroupTGMActivity"); 
 		MobclickAgent.onResume(this);
 	}
  
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("GroupTGMActivity");
 		MobclickAgent.onPause(this);
 	}
 	

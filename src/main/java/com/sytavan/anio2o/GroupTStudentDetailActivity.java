@@ -144,7 +144,7 @@ public class GroupTStudentDetailActivity extends Activity
 		super.onResume();
 		// The page name must match the one passed to onPageEnd in onPause so the page start and
 		// end pair up.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("GroupTStudentDetailActivity");
 		MobclickAgent.onResume(this);
 	}
 	
@@ -152,7 +152,7 @@ public class GroupTStudentDetailActivity extends Activity
 	public void onPause()
 	{
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("GroupTStudentDetailActivity");
 		MobclickAgent.onPause(this);
 	}
 	

@@ -207,7 +207,7 @@ public class ModPhoneActivity extends Activity
 	{
 		super.onPause();
 		// Paired with onPageStart in onResume under the same page name.
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("ModPhoneActivity");
 		MobclickAgent.onPause(this);
 	}
 
@@ -392,7 +392,7 @@ public class ModPhoneActivity extends Activity
 	protected void onResume()
 	{
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("ModPhoneActivity");
 		MobclickAgent.onResume(this);
 		print.out("RegistActivity.onResume()");
 	}

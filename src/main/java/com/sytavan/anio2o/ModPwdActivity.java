@@ -180,14 +180,14 @@ public class ModPwdActivity extends Activity {
 		et_epwd.setText("");
 		super.onPause();
 		// Paired with onPageStart in onResume under the same page name.
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("ModPwdActivity");
 		MobclickAgent.onPause(this);
 	}
 	@Override
 	public void onResume() 
 	{
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("ModPwdActivity");
 		MobclickAgent.onResume(this);
 	}
 }

@@ -307,7 +307,7 @@ public class ModZfbActivity extends Activity {
 	@Override
 	protected void onPause() {
 		print.out("RegistActivity.onPause()");
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("ModZfbActivity");
 		MobclickAgent.onPause(this);
 		et_nzfb.setText("");
 		et_validate.setText("");
@@ -333,7 +333,7 @@ public class ModZfbActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("ModZfbActivity");
 		MobclickAgent.onResume(this);
 		if (!btn_validate.isEnabled()) {
 			mModZfbHandler.removeCallbacks(timerun);

@@ -175,13 +175,13 @@ public class MsgDetailActivity extends Activity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("MsgDetailActivity");
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause(){
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("MsgDetailActivity");
     	MobclickAgent.onPause(this);	
 	}
 }

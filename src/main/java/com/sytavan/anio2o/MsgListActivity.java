@@ -109,13 +109,13 @@ public class MsgListActivity extends Activity{
 		@Override
 		public void onResume() {
 			super.onResume();
-			MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+			MobclickAgent.onPageStart("MsgListActivity"); // 统计页面
 		    MobclickAgent.onResume(this);
 		}
 		@Override
 		public void onPause() {
 			super.onPause();
-			MobclickAgent.onPageEnd("SplashScreen");
+			MobclickAgent.onPageEnd("MsgListActivity");
 			MobclickAgent.onPause(this);
 		}
 		@Override

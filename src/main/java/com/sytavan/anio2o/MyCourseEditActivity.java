@@ -760,7 +760,7 @@ public class MyCourseEditActivity extends Activity
 		super.onResume();
 		// onPageStart and onPageEnd must stay paired in onResume and onPause under the same page
 		// name.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("MyCourseEditActivity");
 		MobclickAgent.onResume(this);
 	}
 
@@ -768,7 +768,7 @@ public class MyCourseEditActivity extends Activity
 	public void onPause()
 	{
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("MyCourseEditActivity");
 		MobclickAgent.onPause(this);
 	}
 

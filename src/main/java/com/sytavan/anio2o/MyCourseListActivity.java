@@ -295,14 +295,14 @@ public class MyCourseListActivity extends Activity {
 	@Override
 	public void onPause(){
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("MyCourseListActivity");
 		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("MyCourseListActivity");
 		MobclickAgent.onResume(this);
 		adapter = new MyCourseAdapter(this,new ArrayList<Course>());
 		listview.setAdapter(adapter);

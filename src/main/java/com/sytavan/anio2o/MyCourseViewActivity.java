@@ -403,7 +403,7 @@ public class MyCourseViewActivity extends Activity {
 	  @Override
 	    protected void onResume() {
 	        //友盟统计SDK用户行为数据收集
-	        MobclickAgent.onPageStart("SplashScreen");  
+	        MobclickAgent.onPageStart("MyCourseViewActivity");  
 	        MobclickAgent.onResume(this);
 	        super.onResume();    
 	    }
@@ -637,7 +637,7 @@ public class MyCourseViewActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen"); 
+        MobclickAgent.onPageEnd("MyCourseViewActivity"); 
         MobclickAgent.onPause(this);
     }
 	private void showDialogByCancel() {

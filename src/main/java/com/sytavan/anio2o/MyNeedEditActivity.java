@@ -628,13 +628,13 @@ public class MyNeedEditActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		// Start and end must use the same page name so the analytics page time is paired.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("MyNeedEditActivity");
 		MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("MyNeedEditActivity");
 		MobclickAgent.onPause(this);
 	}
 	

@@ -270,7 +270,7 @@ public class MyPublishersListActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen"); 
+		MobclickAgent.onPageEnd("MyPublishersListActivity"); 
 		MobclickAgent.onPause(this);
 		
 	}
@@ -278,7 +278,7 @@ public class MyPublishersListActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); 
+		MobclickAgent.onPageStart("MyPublishersListActivity"); 
 		MobclickAgent.onResume(this);
 		// Every resume clears list and reloads with type 0 from page 1.
 		list.clear();

@@ -272,7 +272,7 @@ public class NeedListActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		MobclickAgent.onPageStart("SplashScreen"); 
+		MobclickAgent.onPageStart("NeedListActivity"); 
 		MobclickAgent.onResume(this);
 		// Every resume loads the list again from page 1, so pages already added are not added twice.
 		page = 1;
@@ -283,7 +283,7 @@ public class NeedListActivity extends Activity {
 	@Override
 	public void onPause(){
 		super.onPause();	
-		MobclickAgent.onPageEnd("SplashScreen"); 
+		MobclickAgent.onPageEnd("NeedListActivity"); 
 		MobclickAgent.onPause(this);		
 	}
 }

@@ -220,7 +220,7 @@ public class NeedMapActivity extends Activity {
 	      super.onResume();
 	      //在activity执行onResume时执行mMapView. onResume ()，实现地图生命周期管理
 	      mMapView.onResume();
-	      MobclickAgent.onPageStart( "SplashScreen" ); 
+	      MobclickAgent.onPageStart( "NeedMapActivity" ); 
 	      MobclickAgent. onResume( this ) ;     
 	  }
 	  @Override
@@ -228,7 +228,7 @@ public class NeedMapActivity extends Activity {
 	      super.onPause();
 	      //在activity执行onPause时执行mMapView. onPause (),实现地图生命周期管理
 	      mMapView.onPause();
-	      MobclickAgent.onPageEnd("SplashScreen"); 
+	      MobclickAgent.onPageEnd("NeedMapActivity"); 
 	      MobclickAgent.onPause( this ) ;     
 	  }
 	@Override

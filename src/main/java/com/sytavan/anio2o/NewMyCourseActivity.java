@@ -538,14 +538,14 @@ public class NewMyCourseActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		// The page start and end calls must use the same name to pair up.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("NewMyCourseActivity");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("NewMyCourseActivity");
 		MobclickAgent.onPause(this);
 	}
 

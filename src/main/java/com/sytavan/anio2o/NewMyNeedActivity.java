@@ -258,7 +258,7 @@ public class NewMyNeedActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		/** 友盟统计 1/2，以便正确统计用户数据 */
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("NewMyNeedActivity"); // 统计页面
 		MobclickAgent.onResume(this);
 	}
 
@@ -266,7 +266,7 @@ public class NewMyNeedActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		/** 友盟统计 2/2，以便正确统计用户数据 */
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("NewMyNeedActivity");
 		MobclickAgent.onPause(this);
 	}
 	

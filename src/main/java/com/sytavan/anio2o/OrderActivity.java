@@ -682,7 +682,7 @@ public class OrderActivity extends Activity {
 		super.onPause();
 		// The page name must match the one passed to onPageStart in onResume for the pair to be
 		// tracked.
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("OrderActivity");
 		MobclickAgent.onPause(this);
 
 	}
@@ -690,7 +690,7 @@ public class OrderActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("OrderActivity");
 		MobclickAgent.onResume(this);
 		// Each return to the foreground, including coming back from a detail page, reloads the
 		// first page with the current category and status filter.

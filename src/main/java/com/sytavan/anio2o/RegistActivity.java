@@ -509,7 +509,7 @@ public class RegistActivity extends MainActivity
 		super.onResume();
 
 		// Page start here is paired with page end in onPause under the same page name.
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("RegistActivity"); // 统计页面
 		MobclickAgent.onResume(this);
 	}
 
@@ -521,7 +521,7 @@ public class RegistActivity extends MainActivity
 		mRegisterHandler.removeCallbacks(timerun);
 		mRegisterHandler.removeCallbacks(sendthread);
 
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("RegistActivity");
 		MobclickAgent.onPause(this);
 	}
 

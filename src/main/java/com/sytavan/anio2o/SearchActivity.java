@@ -201,14 +201,14 @@ public class SearchActivity extends Activity {
 	public void onResume() {
 		super.onResume();
 		// onPageStart and onPageEnd must get the same page name so the analytics can pair them.
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("SearchActivity"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("SearchActivity");
 		MobclickAgent.onPause(this);
 	}
 

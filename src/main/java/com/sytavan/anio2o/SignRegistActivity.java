@@ -450,7 +450,7 @@ public class SignRegistActivity extends Activity {
 		mRegisterHandler.removeCallbacks(timerun);
 		mRegisterHandler.removeCallbacks(sendthread);
 		// This page name must match the one passed to onPageStart in onResume.
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("SignRegistActivity");
 		MobclickAgent.onPause(this);
 		super.onPause();
 	}
@@ -458,7 +458,7 @@ public class SignRegistActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("SignRegistActivity");
 		MobclickAgent.onResume(this);
 		if (!btn_sign_send.isEnabled()) {
 			mRegisterHandler.removeCallbacks(timerun);

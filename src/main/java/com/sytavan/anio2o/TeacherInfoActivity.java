@@ -295,15 +295,15 @@ public class TeacherInfoActivity extends Activity {
 
 	public void onPause() {
 		super.onPause();
-		// The page name recorded for analytics is "SplashScreen", the same as in onResume. Start
+		// The page name recorded for analytics is this screen's, the same as in onResume. Start
 		// and end must use the same name to pair up.
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("TeacherInfoActivity");
 		MobclickAgent.onPause(this);
 
 	}
 
 	protected void onResume() {
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("TeacherInfoActivity");
 		MobclickAgent.onResume(this);
 		// Reloads pay and phone from Config.user each time the screen returns to the foreground.
 		// Values changed while another activity was on top are shown without reloading the whole

@@ -180,12 +180,12 @@ public class feedbackActivity extends Activity {
 	
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("feedbackActivity");
 		MobclickAgent.onResume(this);
 	}
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("feedbackActivity");
 		MobclickAgent.onPause(this);
 	}
 
