@@ -247,6 +247,7 @@ public class TeacherServer
 				
 					//先清空老师评论
 					teacher.getList_reView().clear();
+					list_reView.clear();
 					
 						// If otherresult is missing or not an array, this throws after the teacher
 						// fields are set. The teacher is then returned without reviews.
