@@ -114,7 +114,7 @@ public class UserMgr {
 		SQLiteDatabase sdb = db.mOpenHelper.getReadableDatabase();
 		String[] whereArgs = { login.getName() };
 		String[] col = { "account", "password", "checkbox" };
-		String where = "username=?";
+		String where = "account=?";
 		Cursor cur = sdb.query(table_name, col, where, whereArgs, null, null,
 				null);
 		int count = cur.getCount();
@@ -131,7 +131,7 @@ public class UserMgr {
 				// 如果用户名登录数据库与传来的名字相同
 				if (user.getName().equals(login.getName())) {
 					// 删除掉用户名登录记录
-					deleteLoginbytype("username", login.getName().toString());
+					deleteLoginbytype("account", login.getName().toString());
 					ret = true;
 				}
 			}
@@ -159,7 +159,7 @@ public class UserMgr {
 	 */
 
 	public void RemoveData(String userName) {
-		String sql = "delete from " + table_name + "  where  username = ?";
+		String sql = "delete from " + table_name + "  where  account = ?";
 
 		execSQL(sql, new Object[] { userName });
 	}
@@ -189,7 +189,7 @@ public class UserMgr {
 		String[] whereArgs = { Account };
 		String where="";
 		if(type==1){
-			where="username=?";
+			where="account=?";
 		}else if(type==2){
 			where="mobPhone=?";
 		}else if(type==3){
