@@ -84,8 +84,9 @@ public class ForgotPwdActivity extends Activity {
 		btn_validate.setBackgroundColor(getResources().getColor(
 				R.color.login_btn_bg));
 		btn_validate.setText("获取验证码");
+		destroyed = true;
 		mForgotPwdHandler.removeCallbacks(timerun);
-		mForgotPwdHandler.removeCallbacks(null);
+		mForgotPwdHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -142,9 +143,14 @@ public class ForgotPwdActivity extends Activity {
 	 * Results arrive from worker threads: 0 and 1 from the password submit, 120000 to 120002 from
 	 * the code request. The loading dialog is dismissed after any of them.
 	 */
+	private boolean destroyed = false;
+
 	Handler mForgotPwdHandler = new Handler(){
 		public void handleMessage(Message msg) 
 		{
+			if (destroyed) {
+				return;
+			}
 			switch(msg.what)
 			{
 			case 0:

@@ -128,10 +128,15 @@ public class ModPhoneActivity extends Activity
 	/**
 	 * 处理数据
 	 */
+	private boolean destroyed = false;
+
 	Handler mModPhoneHandler = new Handler()
 	{
 		public void handleMessage(Message msg)
 		{
+			if (destroyed) {
+				return;
+			}
 			// Codes 0 and 1 come from ModPhone, and codes 120000 to 120002 come from
 			// ThreadModPhoneSend.
 			switch (msg.what)
@@ -383,8 +388,9 @@ public class ModPhoneActivity extends Activity
 		btn_validate.setBackgroundColor(getResources().getColor(R.color.login_btn_bg));
 		btn_validate.setText("获取验证码");
 		// Stops the countdown so timerun does not keep posting to this finished screen's views.
+		destroyed = true;
 		mModPhoneHandler.removeCallbacks(timerun);
-		mModPhoneHandler.removeCallbacks(null);
+		mModPhoneHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

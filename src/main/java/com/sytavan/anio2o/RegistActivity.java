@@ -356,11 +356,16 @@ public class RegistActivity extends MainActivity
 		}
 	}
 
+	private boolean destroyed = false;
+
 	Handler mRegisterHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if (destroyed) {
+				return;
+			}
 
 			// Message codes: 110000 means registration succeeded, 110001 means it failed, 120000
 			// means the code was sent, and 120001 means the phone number is already registered.
@@ -498,6 +503,7 @@ public class RegistActivity extends MainActivity
 		btn_reg_send.setEnabled(true);
 		btn_reg_send.setBackgroundColor(getResources().getColor(R.color.login_btn_bg));
 		btn_reg_send.setText("获取验证码");
+		destroyed = true;
 		mRegisterHandler.removeCallbacks(timerun);
 		mRegisterHandler.removeCallbacks(sendthread);
 		super.onDestroy();
@@ -511,6 +517,10 @@ public class RegistActivity extends MainActivity
 		// Page start here is paired with page end in onPause under the same page name.
 		MobclickAgent.onPageStart("RegistActivity"); // 统计页面
 		MobclickAgent.onResume(this);
+		if (!btn_reg_send.isEnabled()) {
+			mRegisterHandler.removeCallbacks(timerun);
+			mRegisterHandler.postDelayed(timerun, 1000);
+		}
 	}
 
 	@Override

@@ -272,12 +272,17 @@ public class SignRegistActivity extends Activity {
 		}
 	}
 
+	private boolean destroyed = false;
+
 	// 子线程发送向handler消息
 	Handler mRegisterHandler = new Handler() {
 		// Message codes: 110000 means registration succeeded, 110001 means it failed, 120000 means
 		// the code was sent, and 120001 means the phone number is already registered. Any other
 		// code shows a network toast.
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case 110000:
 				print.out("注册用户并登录成功！");
@@ -438,6 +443,7 @@ public class SignRegistActivity extends Activity {
 		btn_sign_send.setEnabled(true);
 		btn_sign_send.setBackgroundColor(getResources().getColor(R.color.login_btn_bg));
 		btn_sign_send.setText("获取验证码");
+		destroyed = true;
 		mRegisterHandler.removeCallbacks(timerun);
 		mRegisterHandler.removeCallbacks(sendthread);
 		super.onDestroy();
