@@ -353,8 +353,8 @@ public class TeacherInfoActivity extends Activity {
 				nation_list = server.getNation();
 				country_list = server.getCountry();
 				// The refresh message is sent only when all three selection lists came back
-				// non-empty. Message 370008 has no case in the handler, so it only dismisses the
-				// loading dialog and the pickers stay empty.
+				// non-empty. Message 370008 reports the load error and dismisses the loading
+				// dialog; the pickers stay empty.
 				if (edu_list.size() > 0 && nation_list.size() > 0
 						&& country_list.size() > 0) {
 					// Views may only be touched on the main thread, so the worker reports through
@@ -644,8 +644,7 @@ public class TeacherInfoActivity extends Activity {
 					country, nation, profession, card, orgid, education,
 					teaching, area, introduct);
 			// Code "1" reports a failure message. Code "0" copies the saved values into
-			// Config.user. Code "2" clears the org name. Any other code sends no message, so the
-			// loading dialog stays open.
+			// Config.user. Code "2" clears the org name. Any other code reports a failed save.
 			if (info.getCode().equals("1")) {
 				mNewMyNeedHandler
 						.sendEmptyMessage(380002);
@@ -687,6 +686,8 @@ public class TeacherInfoActivity extends Activity {
 			} else if (info.getCode().equals("2")) {
 				mNewMyNeedHandler
 						.sendEmptyMessage(380005);
+			} else {
+				mNewMyNeedHandler.sendEmptyMessage(380000);
 			}
 
 		}
@@ -696,6 +697,12 @@ public class TeacherInfoActivity extends Activity {
 	Handler mNewMyNeedHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 370008:
+				ToastUtil.show(TeacherInfoActivity.this, "获取数据失败,请稍后重试!");
+				break;
+			case 380000:
+				ToastUtil.show(TeacherInfoActivity.this, "保存失败,请稍后重试!");
+				break;
 			// selection data loaded
 			case 370009:
 				SetReValue();
@@ -715,8 +722,8 @@ public class TeacherInfoActivity extends Activity {
 				showDialog(info.getMessage().toString());
 				break;
 			}
-			// Runs after every message, including ones with no case, so the loading dialog is
-			// always closed once a worker reports back.
+			// Runs after every message, so the loading dialog is always closed once a worker
+			// reports back.
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
