@@ -235,8 +235,9 @@ public class MyCourseEditActivity extends Activity
 					// from the new category is picked.
 					tv_type.setText("");// 大类选择后清空小类
 					tv_type_id.setText("");// 大类选择后清空小类
-					// The type list loads asynchronously. The type picker shows the old type_arr
-					// until 360001 rebuilds it.
+					type_arr = new String[0];
+					// The type list loads asynchronously. The type picker offers nothing until
+					// 360001 rebuilds it.
 					setType(category_list.get(which).getId());
 				}
 			});
@@ -611,13 +612,16 @@ public class MyCourseEditActivity extends Activity
 		// them. The pickers also open with these values.
 		et_starttime.setText(initStartDateTime);// 开始时间
 		et_deadline.setText(initEndDateTime);// 结束时间
-		// hasFocus is not checked, so the picker opens whenever focus changes on this field.
+		// Opens the picker only when the field gains focus.
 		et_starttime.setOnFocusChangeListener(new View.OnFocusChangeListener()
 		{
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus)
 			{
+				if (!hasFocus) {
+					return;
+				}
 				print.out("ofc_startime");
 				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(MyCourseEditActivity.this, initStartDateTime);
 				dateTimePicKDialog.dateTimePicKDialog(et_starttime);
@@ -631,6 +635,9 @@ public class MyCourseEditActivity extends Activity
 			@Override
 			public void onFocusChange(View v, boolean hasFocus)
 			{
+				if (!hasFocus) {
+					return;
+				}
 				print.out("ofc_deadline");
 				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(MyCourseEditActivity.this, initEndDateTime);
 				dateTimePicKDialog.dateTimePicKDialog(et_deadline);
