@@ -704,12 +704,11 @@ public class CollectCourseDetailActivity extends Activity {
 				if (dialog != null)
 					if (dialog.isShowing())
 						dialog.dismiss();
-				// The result dialog is shown and dismissed at once. The local flag is updated
+				// The result dialog stays up until the user closes it. The local flag is updated
 				// before the reload so the collect button acts on the new state.
 				dialog = loading.createBackValueDialog("收藏成功");
 				dialog.show();
 				course.setCollected("1");
-				dialog.dismiss();
 				GetCouresDetail();
 				break;
 			case 211002:
@@ -724,7 +723,6 @@ public class CollectCourseDetailActivity extends Activity {
 				dialog = loading.createBackValueDialog("已取消收藏");
 				dialog.show();
 				course.setCollected("0");
-				dialog.dismiss();
 				GetCouresDetail();
 				break;
 			}

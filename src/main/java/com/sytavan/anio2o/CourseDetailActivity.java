@@ -616,8 +616,8 @@ public class CourseDetailActivity extends Activity {
 			server = new CourseServer();
 			seord = server.SendCouresOrderRunnable(username, publisher,
 					courseid, coursename, price, type);
-			// A code other than 0, 1 or 2 posts no message, so the loading dialog opened by
-			// SendOrder stays up. A null seord or code throws on this worker thread.
+			// A code other than 0, 1 or 2, such as a failed request, is reported as a failure. A
+			// null seord or code throws on this worker thread.
 			if (seord.getCode().equals("0")) {
 				print.out("提交课程订单成功!");
 				mCouresDetailHandler.sendEmptyMessage(211100);
@@ -625,6 +625,8 @@ public class CourseDetailActivity extends Activity {
 				mCouresDetailHandler.sendEmptyMessage(211101);
 			} else if (seord.getCode().equals("2")) {
 				mCouresDetailHandler.sendEmptyMessage(211102);
+			} else {
+				mCouresDetailHandler.sendEmptyMessage(211101);
 			}
 		}
 	}
@@ -686,14 +688,13 @@ public class CourseDetailActivity extends Activity {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				// This result dialog is shown and dismissed at once, and the reload below then
-				// replaces the field with a new loading dialog.
+				// This result dialog stays up until the user closes it; the reload below replaces
+				// the field with a new loading dialog.
 				dialog = loading.createBackValueDialog("收藏成功");
 				dialog.show();
 				// The local flag is set right away so a second tap acts on the new state before
 				// the reload returns.
 				course.setCollected("1");
-				dialog.dismiss();
 
 				GetCouresDetail();
 				break;
@@ -706,7 +707,6 @@ public class CourseDetailActivity extends Activity {
 				dialog = loading.createBackValueDialog("已取消收藏");
 				dialog.show();
 				course.setCollected("0");
-				dialog.dismiss();
 				GetCouresDetail();
 				break;
 			case 211100:// 提交成功
