@@ -94,6 +94,7 @@ public class MyNeedEditActivity extends Activity {
 		dialogCity.show();
 		new Thread(new Runnable() {
 			public void run() {
+				synchronized (Config.class) {
 				CityServer server=new CityServer();
 				firstcategory_list = new ArrayList<Choose>();
 				firstcategory_list = server.MyNeedGetCategory();
@@ -161,6 +162,7 @@ public class MyNeedEditActivity extends Activity {
 						// An empty server result posts 370008, which only closes the city loading dialog.
 						mNeedEditHandler.sendEmptyMessage(370008);
 					}
+				}
 				}
 			}
 		}).start();

@@ -108,6 +108,7 @@ public class NewMyNeedActivity extends Activity {
 			
 			@Override
 			public void run() {
+				synchronized (Config.class) {
 				
 				CityServer server = new CityServer();
 				
@@ -190,6 +191,7 @@ public class NewMyNeedActivity extends Activity {
 				}
 				
 				mNewMyNeedHandler.sendEmptyMessage(370008);
+				}
 			}
 		}).start();
 		

@@ -74,7 +74,7 @@ public class SelectCityActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (SelectCityActivity.class) {
+				synchronized (Config.class) {
 				server = new CityServer();
 				if(Config.list_allcity.size()<1)
 				{

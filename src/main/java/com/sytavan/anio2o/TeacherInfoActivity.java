@@ -326,6 +326,7 @@ public class TeacherInfoActivity extends Activity {
 		new Thread(new Runnable() {
 
 			public void run() {
+				synchronized (Config.class) {
 				// The city and area cache is fetched only once, while list_allcity is empty.
 				// Entries with status "0" become cities, entries with "1" become areas, and any
 				// other status is dropped.
@@ -365,6 +366,7 @@ public class TeacherInfoActivity extends Activity {
 				} else {
 					mNewMyNeedHandler
 							.sendEmptyMessage(370008);
+				}
 				}
 			}
 
