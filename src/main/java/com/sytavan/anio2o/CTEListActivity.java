@@ -543,6 +543,7 @@ public class CTEListActivity extends Activity {
 				showNoneEduList();
 				break;
 			case 200006://刷新课程数据列表
+				course_list.addAll((List<Course>) msg.obj);
 				cadapter.notifyDataSetChanged();
 				// Reselects the row that was last visible before loading, so the appended rows
 				// appear below it instead of the list jumping. Example: rows 0 to 9 visible gives
@@ -557,6 +558,7 @@ public class CTEListActivity extends Activity {
 				break;
 			case 200008://刷新老师数据列表
 				print.out("添加数据成功！");
+				teacher_list.addAll((List<Teacher>) msg.obj);
 				tadapter.notifyDataSetChanged();
 				listview.setSelection(teacherItem-1);
 				break;
@@ -565,6 +567,7 @@ public class CTEListActivity extends Activity {
 				teacher_page-=1;
 				break;
 			case 200010://刷新培训机构列表
+				edu_list.addAll((List<Edu>) msg.obj);
 				eadapter.notifyDataSetChanged();
 				listview.setSelection(eduItem-1);
 				break;
@@ -754,10 +757,9 @@ public class CTEListActivity extends Activity {
 					// "0". Anything else is reported as a failure, and the handler then takes the
 					// page number back.
 					if(list_course.get(0).getCode().equals("0")){
-						// New items are appended to the list the adapter already holds, so the
-						// handler only needs notifyDataSetChanged rather than a new adapter.
-						course_list.addAll(list_course);
-						mCTEHandler.sendEmptyMessage(200006);//添加数据
+						// The handler appends the new items to the list the adapter already holds,
+						// so it only needs notifyDataSetChanged rather than a new adapter.
+						mCTEHandler.obtainMessage(200006, list_course).sendToTarget();//添加数据
 					}else{
 						mCTEHandler.sendEmptyMessage(200007);//添加出错
 					}
@@ -770,8 +772,7 @@ public class CTEListActivity extends Activity {
 				list_teacher=teacherServer.GetTeacherData(coid,position,sstatus,page);//拿到数据
 				if(list_teacher.size()>0){
 					if(list_teacher.get(0).getCode().equals("0")){
-						teacher_list.addAll(list_teacher);
-						mCTEHandler.sendEmptyMessage(200008);//添加数据
+						mCTEHandler.obtainMessage(200008, list_teacher).sendToTarget();//添加数据
 					}else{
 						mCTEHandler.sendEmptyMessage(200009);//添加出错
 					}
@@ -784,8 +785,7 @@ public class CTEListActivity extends Activity {
 				list_edu=eduServer.GetEduData(coid,position,sstatus,page);//拿到数据
 				if(list_edu.size()>0){
 					if(list_edu.get(0).getCode().equals("0")){
-						edu_list.addAll(list_edu);
-						mCTEHandler.sendEmptyMessage(200010);//添加数据
+						mCTEHandler.obtainMessage(200010, list_edu).sendToTarget();//添加数据
 					}else{
 						mCTEHandler.sendEmptyMessage(200011);//添加出错
 					}

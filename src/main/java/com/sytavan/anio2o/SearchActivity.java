@@ -492,6 +492,7 @@ public class SearchActivity extends Activity {
 			// Selecting courseItem - 1 keeps the last row the user saw in place; for example,
 			// after 10 rows and a 10-row append, row 9 stays selected.
 			case 200006:
+				course_list.addAll((List<Course>) msg.obj);
 				cadapter.notifyDataSetChanged();
 				listview.setSelection(courseItem - 1);
 				break;
@@ -504,6 +505,7 @@ public class SearchActivity extends Activity {
 				break;
 			case 200008:
 				print.out("添加数据成功！");
+				teacher_list.addAll((List<Teacher>) msg.obj);
 				tadapter.notifyDataSetChanged();
 				listview.setSelection(teacherItem - 1);
 				break;
@@ -512,6 +514,7 @@ public class SearchActivity extends Activity {
 				teacher_page = teacher_page - 1;
 				break;
 			case 200010:
+				edu_list.addAll((List<Edu>) msg.obj);
 				eadapter.notifyDataSetChanged();
 				listview.setSelection(eduItem - 1);
 				break;
@@ -533,6 +536,7 @@ public class SearchActivity extends Activity {
 				need_page = need_page - 1;
 				break;
 			case 212004:
+				need_list.addAll((List<Need>) msg.obj);
 				nadapter.notifyDataSetChanged();
 				listview.setSelection(needItem - 1);
 				break;
@@ -732,7 +736,8 @@ public class SearchActivity extends Activity {
 
 		/**
 		 * Runs on a worker thread. type 0 fetches a first page and replaces the list object for
-		 * the chosen view type; type 1 fetches a further page and appends it to the existing list.
+		 * the chosen view type; type 1 fetches a further page, which the handler appends to the
+		 * existing list.
 		 * Results reach the UI only through mSearchCTEHandler codes: for each view type an even
 		 * code means success and the next odd code means an empty or refused result.
 		 */
@@ -757,8 +762,7 @@ public class SearchActivity extends Activity {
 						// any other code is treated like an empty page, so the handler can roll
 						// the page counter back.
 						if (couresdetailList.get(0).getCode().equals("0")) {
-							course_list.addAll(couresdetailList);
-							mSearchCTEHandler.sendEmptyMessage(200006);
+							mSearchCTEHandler.obtainMessage(200006, couresdetailList).sendToTarget();
 						} else {
 							mSearchCTEHandler.sendEmptyMessage(200007);
 						}
@@ -783,8 +787,7 @@ public class SearchActivity extends Activity {
 							area, page, sstatus);
 					if (teacher_detailList.size() > 0) {
 						if (teacher_detailList.get(0).getCode().equals("0")) {
-							teacher_list.addAll(teacher_detailList);
-							mSearchCTEHandler.sendEmptyMessage(200008);
+							mSearchCTEHandler.obtainMessage(200008, teacher_detailList).sendToTarget();
 						} else {
 							mSearchCTEHandler.sendEmptyMessage(200009);
 						}
@@ -808,8 +811,7 @@ public class SearchActivity extends Activity {
 							sstatus);
 					if (edu_detailList.size() > 0) {
 						if (edu_detailList.get(0).getCode().equals("0")) {
-							edu_list.addAll(edu_detailList);
-							mSearchCTEHandler.sendEmptyMessage(200010);
+							mSearchCTEHandler.obtainMessage(200010, edu_detailList).sendToTarget();
 						} else {
 							mSearchCTEHandler.sendEmptyMessage(200011);
 						}
@@ -856,8 +858,7 @@ public class SearchActivity extends Activity {
 						sstatus, page, username);
 				if (couresdetailList.size() > 0) {
 					if (couresdetailList.get(0).getCode().equals("0")) {
-						need_list.addAll(couresdetailList);
-						mSearchCTEHandler.sendEmptyMessage(212004);
+						mSearchCTEHandler.obtainMessage(212004, couresdetailList).sendToTarget();
 					} else {
 						mSearchCTEHandler.sendEmptyMessage(212003);
 					}
