@@ -282,7 +282,7 @@ public class CTEListActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			CTEListActivity.this.finish();
-			mCTEHandler.removeCallbacks(null);
+			mCTEHandler.removeCallbacksAndMessages(null);
 		}
 	};
 	
@@ -916,7 +916,7 @@ public class CTEListActivity extends Activity {
 		course_list = new ArrayList<Course>(); // 课程集合
 		teacher_list = new ArrayList<Teacher>(); // 老师集合
 		edu_list = new ArrayList<Edu>();// 培训机构集合
-		mCTEHandler.removeCallbacks(null);
+		mCTEHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

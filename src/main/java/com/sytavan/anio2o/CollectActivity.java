@@ -203,7 +203,7 @@ public class CollectActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			finish();
-			mCollectHandler.removeCallbacks(null);
+			mCollectHandler.removeCallbacksAndMessages(null);
 		}
 	};
 

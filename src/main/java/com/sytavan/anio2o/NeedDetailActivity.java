@@ -120,7 +120,7 @@ public class NeedDetailActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			mNeedDetailHandler.removeCallbacks(null);
+			mNeedDetailHandler.removeCallbacksAndMessages(null);
 			finish();
 		}};
 		

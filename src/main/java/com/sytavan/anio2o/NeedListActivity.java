@@ -84,7 +84,7 @@ public class NeedListActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			finish();
-			mNeedListHandler.removeCallbacks(null);
+			mNeedListHandler.removeCallbacksAndMessages(null);
 		}};
 	
 	/**

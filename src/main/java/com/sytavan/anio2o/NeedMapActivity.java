@@ -190,7 +190,7 @@ public class NeedMapActivity extends Activity {
 	View.OnClickListener ocl_back = new View.OnClickListener(){
 		public void onClick(View v){
 			finish();
-			mNeedMapHandler.removeCallbacks(null);
+			mNeedMapHandler.removeCallbacksAndMessages(null);
 		}
 	};
 	Handler mNeedMapHandler = new Handler(){
