@@ -166,6 +166,7 @@ public class MyWalletActivity extends Activity {
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));    
 		imageView.setImageDrawable(MyWalletActivity.this.getResources().getDrawable(R.drawable.icon_notdata));  
 		imageView.setVisibility(View.GONE); 
+		if(listView.getEmptyView()!=null) ((ViewGroup)listView.getParent()).removeView(listView.getEmptyView());
 		((ViewGroup)listView.getParent()).addView(imageView);  
 		listView.setAdapter(adapter);
 		listView.setEmptyView(imageView);
@@ -184,6 +185,7 @@ public class MyWalletActivity extends Activity {
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));    
 		imageView.setImageDrawable(MyWalletActivity.this.getResources().getDrawable(R.drawable.icon_notdata));  
 		imageView.setVisibility(View.GONE); 
+		if(listView.getEmptyView()!=null) ((ViewGroup)listView.getParent()).removeView(listView.getEmptyView());
 		((ViewGroup)listView.getParent()).addView(imageView);  
 		listView.setEmptyView(imageView);
 	}

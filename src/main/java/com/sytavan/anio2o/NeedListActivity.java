@@ -262,6 +262,7 @@ public class NeedListActivity extends Activity {
 		    ViewGroup.LayoutParams params=new  ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);  
 		    imageView.setLayoutParams(params);  
 		    imageView.setVisibility(ImageView.GONE);          
+		    if(listview.getEmptyView()!=null) ((ViewGroup)listview.getParent()).removeView(listview.getEmptyView());
 		    ((ViewGroup)listview.getParent()).addView(imageView);  
 		    listview.setAdapter(adapter);
 		    listview.setEmptyView(imageView);

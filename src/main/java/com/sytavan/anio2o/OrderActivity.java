@@ -412,6 +412,7 @@ public class OrderActivity extends Activity {
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
 		imageView.setVisibility(View.GONE);
+		if (listview.getEmptyView() != null) ((ViewGroup) listview.getParent()).removeView(listview.getEmptyView());
 		((ViewGroup) listview.getParent()).addView(imageView);
 		listview.setAdapter(adapter);
 		listview.setEmptyView(imageView);
