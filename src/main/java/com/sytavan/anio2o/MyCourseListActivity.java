@@ -93,6 +93,9 @@ public class MyCourseListActivity extends Activity {
 	}
 	private void GetData(String username, int type, int page) {
 		// 获取数据
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		loading = new Loading(this);
 		dialog = loading.CreateLoadingDialog("正在获取数据.请稍后...", false);
 		dialog.show();

@@ -74,6 +74,7 @@ public class MyPublishersListActivity extends Activity {
 	 */
 	private void GetData(String username,int type,int page){
 		//获取课程列表的数据
+		if(dialog!=null && dialog.isShowing()) dialog.dismiss();
 		loading=new Loading(MyPublishersListActivity.this);
 		dialog=loading.CreateLoadingDialog("正在获取数据.请稍后...", false);
 		dialog.show();
