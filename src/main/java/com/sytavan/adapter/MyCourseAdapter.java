@@ -122,7 +122,7 @@ public class MyCourseAdapter extends BaseAdapter{
 			public void onAnimationEnd(Animation animation) {
 				// The server delete runs on its own thread, while removal and notifyDataSetChanged
 				// run here on the UI thread.
-				new Thread(new DeleteMessageRunnable(item.getCourseid().toString())).start();
+				new Thread(new DeleteCourseRunnable(item.getCourseid().toString())).start();
 				list.remove(item);
 			    notifyDataSetChanged();
 				
@@ -134,9 +134,9 @@ public class MyCourseAdapter extends BaseAdapter{
 	 * Keeps its own cid copy from construction, so later changes to the adapter's cid field do not
 	 * reach a running delete.
 	 */
-	class DeleteMessageRunnable implements Runnable{
+	class DeleteCourseRunnable implements Runnable{
 		String cid="";
-		public DeleteMessageRunnable(String cid){
+		public DeleteCourseRunnable(String cid){
 			this.cid=cid;
 		}
 		@Override

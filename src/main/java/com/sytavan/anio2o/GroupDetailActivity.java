@@ -83,12 +83,12 @@ public class GroupDetailActivity extends Activity
 			showDeleteDialog();
 		}
 	};
-	View.OnClickListener ocl_delete1 = new View.OnClickListener()
+	View.OnClickListener ocl_delete_nonempty = new View.OnClickListener()
 	{
 		@Override
 		public void onClick(View v)
 		{
-			showDeleteDialog1();
+			showDeleteNonEmptyDialog();
 		}
 	};
 	View.OnClickListener ocl_message = new View.OnClickListener()
@@ -145,7 +145,7 @@ public class GroupDetailActivity extends Activity
 		}
 	};
 	// 异步线程
-	Handler mDeleteMsgHandler = new Handler()
+	Handler mDeleteGroupHandler = new Handler()
 	{
 		public void handleMessage(Message msg)
 		{
@@ -379,7 +379,7 @@ public class GroupDetailActivity extends Activity
 				iv_delete.setOnClickListener(ocl_delete);
 			} else
 			{
-				iv_delete.setOnClickListener(ocl_delete1);
+				iv_delete.setOnClickListener(ocl_delete_nonempty);
 			}
 		} else if (usertype == 0)
 		{
@@ -395,12 +395,12 @@ public class GroupDetailActivity extends Activity
 		MobclickAgent.onPause(this);
 	}
 
-	protected void DeleteMessage(String gid)
+	protected void DeleteGroup(String gid)
 	{
 		loading = new Loading(this);
 		dialog = loading.CreateLoadingDialog("正在删除消息.请稍后...", true);
 		dialog.show();
-		new Thread(new DeleteMessageRunnable(gid)).start();
+		new Thread(new DeleteGroupRunnable(gid)).start();
 	}
 
 	public void showDeleteDialog()
@@ -414,7 +414,7 @@ public class GroupDetailActivity extends Activity
 							@Override
 							public void onClick(DialogInterface dialog, int which)
 							{
-								DeleteMessage(gid);
+								DeleteGroup(gid);
 							}
 						})
 				.setNegativeButton("取消",
@@ -429,7 +429,7 @@ public class GroupDetailActivity extends Activity
 		alert.create().show();
 	}
 
-	public void showDeleteDialog1()
+	public void showDeleteNonEmptyDialog()
 	{
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setTitle("群组删除")
@@ -440,7 +440,7 @@ public class GroupDetailActivity extends Activity
 							@Override
 							public void onClick(DialogInterface dialog, int which)
 							{
-								DeleteMessage(gid);
+								DeleteGroup(gid);
 							}
 						})
 				.setNegativeButton("取消",
@@ -686,13 +686,13 @@ public class GroupDetailActivity extends Activity
 
 	/**
 	 * Runs off the main thread. It stores its result in the shared info field, and
-	 * mDeleteMsgHandler reads that field after the message arrives.
+	 * mDeleteGroupHandler reads that field after the message arrives.
 	 */
-	class DeleteMessageRunnable implements Runnable
+	class DeleteGroupRunnable implements Runnable
 	{
 		String gid = "";
 
-		public DeleteMessageRunnable(String gid)
+		public DeleteGroupRunnable(String gid)
 		{
 			this.gid = gid;
 		}
@@ -702,15 +702,15 @@ public class GroupDetailActivity extends Activity
 		{
 			server = new GroupServer();
 			info = new ErrorInfo();
-			info = server.DeleteMessage(gid);
+			info = server.DeleteGroup(gid);
 			// Only codes "0" and "1" post a message, and both lead to the result dialog that
 			// closes the page. Any other code posts nothing.
 			if (info.getCode().equals("0"))
 			{
-				mDeleteMsgHandler.sendEmptyMessage(320003);
+				mDeleteGroupHandler.sendEmptyMessage(320003);
 			} else if (info.getCode().equals("1"))
 			{
-				mDeleteMsgHandler.sendEmptyMessage(320002);
+				mDeleteGroupHandler.sendEmptyMessage(320002);
 			}
 		}
 	}

@@ -813,7 +813,7 @@ public class GroupServer {
 	  }
 	  
 	  //删除群组方法
-	  public ErrorInfo DeleteMessage(String groupid){
+	  public ErrorInfo DeleteGroup(String groupid){
 		  // Sends deleteClassgroup, so the groupid passed in names the group to remove.
 		  ErrorInfo errinfo=new ErrorInfo();
 		//创建web服务对象参数对象
@@ -856,7 +856,7 @@ public class GroupServer {
 	  
 	  //删除课程方法
 	  public ErrorInfo deleteCourseItem(String courseid){
-		  // Same response handling as DeleteMessage, but the call goes to the teachers class, not
+		  // Same response handling as DeleteGroup, but the call goes to the teachers class, not
 		  // classgroup.
 		  ErrorInfo errinfo=new ErrorInfo();
 		//创建web服务对象参数对象
