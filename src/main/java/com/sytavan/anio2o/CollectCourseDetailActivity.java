@@ -798,7 +798,7 @@ public class CollectCourseDetailActivity extends Activity {
 		public void run() {
 			server = new CourseServer();
 
-			seord = server.SendCouresOrderRunnable(username, publisher,
+			seord = server.SendCouresOrder(username, publisher,
 					courseid, coursename, price,type);
 			if (seord.getCode().equals("0")) {
 				print.out("提交课程订单成功!");

@@ -614,7 +614,7 @@ public class CourseDetailActivity extends Activity {
 		@Override
 		public void run() {
 			server = new CourseServer();
-			seord = server.SendCouresOrderRunnable(username, publisher,
+			seord = server.SendCouresOrder(username, publisher,
 					courseid, coursename, price, type);
 			// A code other than 0, 1 or 2, such as a failed request, is reported as a failure. A
 			// null seord or code throws on this worker thread.

@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
 			City city = new CityMgr(context).ReadSelectedCity();
 			Config.locationCtiyID = city.getId();
 		}
-		new MainServer().GetCourseTypeView233(context);
+		new MainServer().GetCourseTypeView(context);
 		ads = new AdServer().GetAdList();
 	}
 

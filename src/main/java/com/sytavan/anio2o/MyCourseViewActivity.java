@@ -448,7 +448,7 @@ public class MyCourseViewActivity extends Activity {
 		@Override
 		public void run(){
 			server = new CourseServer();	
-			seord = server.SendCouresOrderRunnable(username,publisher,
+			seord = server.SendCouresOrder(username,publisher,
 					courseid,coursename,price,type);
 			// Result code "0" means the order was submitted, "1" means it failed and "2" means the
 			// user is already signed up. Any other code posts no message.

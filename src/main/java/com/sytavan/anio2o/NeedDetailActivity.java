@@ -347,7 +347,7 @@ public class NeedDetailActivity extends Activity {
 		public void run() {
 			seord= new Seord();
 			server = new NeedServer();	
-			seord = server.SendOrderRunnable(username, publisher, needid, theme, price);	
+			seord = server.SendNeedOrder(username, publisher, needid, theme, price);	
 			// "0" means success, "1" failure and "2" already ordered. Any other code sends no
 			// message, so the loading dialog stays up.
 			if (seord.getCode().equals("0")) {

@@ -215,7 +215,7 @@ public class feedbackActivity extends Activity {
 		public void run() {
 			server = new FeedBackServer();
 			info = new ErrorInfo();
-			info = server.SendNewS(username, realname, telphone, title, content);
+			info = server.SendFeedback(username, realname, telphone, title, content);
 			if (info.getCode().equals("0")) {
 				mNewMsgHandler.sendEmptyMessage(320001);
 			} else if (info.getCode().equals("1")) {

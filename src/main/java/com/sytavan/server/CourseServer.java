@@ -462,11 +462,11 @@ public class CourseServer {
 	 * Places a course order through saveCourseOrderResult. The returned Seord holds courseorderid
 	 * under needorderid and courseid under needid.
 	 */
-	public Seord SendCouresOrderRunnable(String username, String publisher, String courseid, String coursename,
+	public Seord SendCouresOrder(String username, String publisher, String courseid, String coursename,
 			String price, String type) {
 		JSONObject par = new JSONObject();
 		JSONObject params = new JSONObject();
-		Seord Message = new Seord();
+		Seord seord = new Seord();
 		try {
 			par.put("username", username);
 			par.put("publisher", publisher);
@@ -481,15 +481,15 @@ public class CourseServer {
 			e.printStackTrace();
 		}
 		MyHttpService service = new MyHttpService(params);
-		Message = UntieSendCouresOrder(service.NewHttpPostExecute());
-		return Message;
+		seord = UntieSendCouresOrder(service.NewHttpPostExecute());
+		return seord;
 
 	}
 
 	private Seord UntieSendCouresOrder(String response) {
 		print.out("提交课程订单获取==" + response);
 		print.newOut(response);
-		Seord Message = new Seord();
+		Seord seord = new Seord();
 		try {
 			JSONObject json = new JSONObject(response);
 			String result = json.optString("result");
@@ -501,20 +501,20 @@ public class CourseServer {
 			// optString here, unlike getString elsewhere, turns a missing field into an empty
 			// string instead of throwing. With several elements the last one's values are kept.
 			for (int i = 0; i < jarr.length(); i++) {
-				Message.setNeedorderid(jarr.getJSONObject(i).optString("courseorderid"));
-				Message.setType(jarr.getJSONObject(i).optString("type"));
-				Message.setNeedid(jarr.getJSONObject(i).optString("courseid"));
+				seord.setNeedorderid(jarr.getJSONObject(i).optString("courseorderid"));
+				seord.setType(jarr.getJSONObject(i).optString("type"));
+				seord.setNeedid(jarr.getJSONObject(i).optString("courseid"));
 			}
 
 			JSONObject json1 = new JSONObject(errorInfo);
 			String message = json1.optString("message");
 			String code = json1.optString("code");
-			Message.setCode(code);
-			Message.setMessage(message);
+			seord.setCode(code);
+			seord.setMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return Message;
+		return seord;
 
 	}
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class FeedBackServer {
 	/********************************发送意见反馈**************************************/
-	public ErrorInfo SendNewS(String username, String realname, String telphone, String title,
+	public ErrorInfo SendFeedback(String username, String realname, String telphone, String title,
 			String content) {
 		// Unlike CommentServer, no defaults are preset. On an unparsable reply the empty catch
 		// leaves error as its constructor made it.

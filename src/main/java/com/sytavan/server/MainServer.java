@@ -23,14 +23,14 @@ import org.json.JSONObject;
 public class MainServer {
 
 
-	public boolean GetCourseTypeView233(Context context) {
+	public boolean GetCourseTypeView(Context context) {
 
 		MainMgr mmgr = new MainMgr(context);
 		// The table is emptied before the request. The stored rows then come only from this reply,
 		// and a failed or empty reply leaves it empty.
 		mmgr.DeleteDateTable();
 
-		boolean hh = false;
+		boolean saved = false;
 		JSONObject par = new JSONObject();
 		JSONObject params = new JSONObject();
 		List<SubMenu> slist = new ArrayList<SubMenu>();
@@ -46,9 +46,9 @@ public class MainServer {
 
 		MyHttpService ser = new MyHttpService(params);
 		String rets = ser.NewHttpPostExecute();
-		// Untie2 never returns null. A parse failure gives an empty or partial list, so count can
+		// UntieCourseTypes never returns null. A parse failure gives an empty or partial list, so count can
 		// be 0.
-		slist = Untie2(rets);
+		slist = UntieCourseTypes(rets);
 		int count = slist.size();
 		print.out("返回数据条目数:" + count);
 		if (count > 0) {
@@ -62,18 +62,18 @@ public class MainServer {
 								+ DatabaseUtils.sqlEscapeString(slist.get(i).getSort().toString()));
 			}
 		}
-		int co = mmgr.ReadAllMenu();
+		int stored = mmgr.ReadAllMenu();
 		// The call counts as a success only when the number of parsed items equals what
 		// ReadAllMenu reports after the inserts.
-		if (count == co) {
-			hh = true;
+		if (count == stored) {
+			saved = true;
 		}
 
-		print.out("插入数据库数据条目数:" + co);
-		return hh;
+		print.out("插入数据库数据条目数:" + stored);
+		return saved;
 	}
 
-	private List<SubMenu> Untie2(String res) {
+	private List<SubMenu> UntieCourseTypes(String res) {
 		// 解析返回结果
 		print.newOut(res);
 
@@ -138,7 +138,7 @@ public class MainServer {
 
 	private String Untie(Context context, MainMgr mmgr, String res) {
 		// 解析返回结果
-		boolean hh = false;
+		boolean saved = false;
 		print.newOut(res);
 		List<SubMenu> slist = new ArrayList<SubMenu>();
 		JSONObject obj;
@@ -191,16 +191,16 @@ public class MainServer {
 						+ DatabaseUtils.sqlEscapeString(slist.get(i).getSort().toString()));
 			}
 		}
-		int co = mmgr.ReadAllMenu();
+		int stored = mmgr.ReadAllMenu();
 		// A city id is returned only when the insert count matches and the id is non-empty.
 		// Otherwise "" is returned, so callers must treat "" as failure.
-		if (count == co && !cityid.equals("")) {
-			hh = true;
+		if (count == stored && !cityid.equals("")) {
+			saved = true;
 		}
 
-		print.out("插入数据库数据条目数:" + co);
+		print.out("插入数据库数据条目数:" + stored);
 
-		if (hh == false) {
+		if (saved == false) {
 			cityid = "";
 		}
 

@@ -260,7 +260,7 @@ public class NeedServer {
 	 * @param:price：价格
 	 * 
 	 * */
-	public Seord SendOrderRunnable(String username, String publisher,
+	public Seord SendNeedOrder(String username, String publisher,
 			String needid, String theme, String price) {
 
 		Seord Resultinfo = new Seord();

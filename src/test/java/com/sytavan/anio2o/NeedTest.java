@@ -172,8 +172,8 @@ public class NeedTest extends AppTest {
 		need("钢琴陪练", 121.47);
 		String id = backend.db.table("need").get(0).getString("needid");
 		NeedServer server = new NeedServer();
-		assertEquals("0", server.SendOrderRunnable(TEACHER, STUDENT, id, "钢琴陪练", "100").getCode());
-		assertEquals("2", server.SendOrderRunnable(TEACHER, STUDENT, id, "钢琴陪练", "100").getCode());
+		assertEquals("0", server.SendNeedOrder(TEACHER, STUDENT, id, "钢琴陪练", "100").getCode());
+		assertEquals("2", server.SendNeedOrder(TEACHER, STUDENT, id, "钢琴陪练", "100").getCode());
 		click(main, R.id.menu_release_layout);
 		MyPublishersListActivity list = next(main, MyPublishersListActivity.class);
 		loaded();
