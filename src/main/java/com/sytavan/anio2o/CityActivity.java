@@ -138,7 +138,7 @@ public class CityActivity extends Activity {
 			// Same reason as in ocl_back: the overlay belongs to the WindowManager.
 			removeOverlay();
 
-			GetMenuData2(item_city_name.getText().toString());
+			SwitchCity(item_city_name.getText().toString());
 
 		}
 	};
@@ -520,8 +520,8 @@ public class CityActivity extends Activity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			final int mVIEW_TYPE = getItemViewType(position);
-			if (mVIEW_TYPE == 1) {
+			final int viewType = getItemViewType(position);
+			if (viewType == 1) {
 				if (convertView == null) {
 					locViewHolder = new LocViewHolder();
 					convertView = inflater.inflate(R.layout.item_city_location,
@@ -544,7 +544,7 @@ public class CityActivity extends Activity {
 				locViewHolder.localpha.setVisibility(View.VISIBLE);
 				locViewHolder.localpha.setText("定位城市");
 
-			} else if (mVIEW_TYPE == 2) {
+			} else if (viewType == 2) {
 				if (convertView == null) {
 					ShViewHolder shViewHolder = new ShViewHolder();
 					convertView = inflater.inflate(R.layout.item_city_search,
@@ -664,7 +664,7 @@ public class CityActivity extends Activity {
 	 * Shows a loading dialog and runs the server lookup on a worker thread; the result comes back
 	 * through mCityHandler.
 	 */
-	private void GetMenuData2(String city) {
+	private void SwitchCity(String city) {
 		loading = new Loading(this);
 		dialogMenu = new Dialog(this);
 		dialogMenu = loading.CreateLoadingDialog("正在切换城市，请稍后...", true);

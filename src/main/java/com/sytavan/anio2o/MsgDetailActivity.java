@@ -80,7 +80,7 @@ public class MsgDetailActivity extends Activity{
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				print.out("MsgDetailActivity Config.HTTP_GetDataUrl ==" + Config.HTTP_GetDataUrl);
-				// isok is set only after the detail request (MyTask) has finished. Until then,
+				// isok is set only after the detail request (ReadMessageTask) has finished. Until then,
 				// leaving the screen returns no result, and the caller gets no position back.
 				if (isok) {
 					print.out("position==" + position);
@@ -96,7 +96,7 @@ public class MsgDetailActivity extends Activity{
 				finish();
 				// This runs after finish() has been called; it requests page 1 of the message
 				// list, and the result is only logged.
-				new MyTask1().execute(Config.HTTP_GetDataUrl);
+				new ReloadListTask().execute(Config.HTTP_GetDataUrl);
 			}
 		});
 		tv_title.setText(title);
@@ -106,7 +106,7 @@ public class MsgDetailActivity extends Activity{
 		System.out.println("sendstatus:"+sendstatus);
 		// This sends the detail request for this message as soon as the screen opens, using
 		// username, messageid and activity_type from the extras.
-		new MyTask().execute(Config.HTTP_GetDataUrl);
+		new ReadMessageTask().execute(Config.HTTP_GetDataUrl);
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -125,7 +125,7 @@ public class MsgDetailActivity extends Activity{
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-	class MyTask extends AsyncTask<String, Void, Map<String, Object>> {
+	class ReadMessageTask extends AsyncTask<String, Void, Map<String, Object>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -135,7 +135,7 @@ public class MsgDetailActivity extends Activity{
 		@Override
 		protected Map<String, Object> doInBackground(String... params) {
 			MessageServer server = new MessageServer();
-			map = server.ModifiedDetailList(username, messageid, activity_type);
+			map = server.MarkRead(username, messageid, activity_type);
 			return map;
 		}
 		
@@ -148,7 +148,7 @@ public class MsgDetailActivity extends Activity{
 			isok = true;
 		}	
 	}
-	class MyTask1 extends AsyncTask<String, Void, List<Map<String, Object>>> {
+	class ReloadListTask extends AsyncTask<String, Void, List<Map<String, Object>>> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

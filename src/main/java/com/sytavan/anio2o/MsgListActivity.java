@@ -163,7 +163,7 @@ public class MsgListActivity extends Activity{
 		public void handleMessage(Message msg) {
 			total.clear();
 			page=1;
-			new MyTaskcopy().execute(Config.HTTP_GetDataUrl);
+			new RefreshTask().execute(Config.HTTP_GetDataUrl);
 		}
 	};
 	
@@ -239,7 +239,7 @@ public class MsgListActivity extends Activity{
 		}
 	}
 	//刷新的时候
-	class MyTaskcopy extends AsyncTask<String, Void, List<Map<String, Object>>> {
+	class RefreshTask extends AsyncTask<String, Void, List<Map<String, Object>>> {
 		@Override
 		protected void onPreExecute() {
 			 super.onPreExecute();

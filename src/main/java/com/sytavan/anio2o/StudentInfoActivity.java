@@ -288,11 +288,11 @@ public class StudentInfoActivity extends Activity {
 		public void onClick(View v) {
 			print.out("选择性别");
 			// Both sex arrays must stay in the same order; the code is 1 for 男 and 2 for 女.
-			String[] aryShop = new String[] { "男", "女" };
+			String[] sexes = new String[] { "男", "女" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					StudentInfoActivity.this);
 			builder.setTitle("选择性别");
-			builder.setItems(aryShop, new DialogInterface.OnClickListener() {
+			builder.setItems(sexes, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -510,16 +510,16 @@ public class TeacherInfoActivity extends Activity {
 	OnClickListener ocl_sex = new OnClickListener() {
 		public void onClick(View v) {
 			print.out("选择性别");
-			String[] aryShop = { "男", "女" };
+			String[] sexes = { "男", "女" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					TeacherInfoActivity.this);
 			builder.setTitle("选择性别");
-			builder.setItems(aryShop, new DialogInterface.OnClickListener() {
+			builder.setItems(sexes, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					String[] ary = { "男", "女" };
 					tv_sex.setText(ary[which]);
 					// The first item maps to id "1" and the second to "2". Keep this mapping in
-					// step with the label order in aryShop.
+					// step with the label order in sexes.
 					tv_sex_id.setText(ary[which].equals("男") ? "1" : "2");
 				}
 			});

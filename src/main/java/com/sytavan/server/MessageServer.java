@@ -133,7 +133,7 @@ public class MessageServer {
 	
 	
 	//修改未读为已读
-	public Map<String, Object> ModifiedDetailList(String username,
+	public Map<String, Object> MarkRead(String username,
 			String messageid, int activity_type) {
 
 		Map<String, Object> map = new HashMap<String, Object>();
