@@ -264,16 +264,16 @@ public class GroupDetailActivity extends Activity
 			String message = null;
 			switch (failReason.getType())
 			{
-			// Out of memory asks the VM to collect garbage and shows a short toast, since 0 is
-			// Toast.LENGTH_SHORT. Other failure types are silent.
+			// Out of memory asks the VM to collect garbage and shows a short toast. Other failure
+			// types are silent.
 			case OUT_OF_MEMORY:
 				message = "内存不足";
 				System.gc();
-				Toast.makeText(GroupDetailActivity.this, message, 0).show();
+				Toast.makeText(GroupDetailActivity.this, message, Toast.LENGTH_SHORT).show();
 				break;
 			case UNKNOWN:
 				message = "Unknown error";
-				Toast.makeText(GroupDetailActivity.this, message, 0).show();
+				Toast.makeText(GroupDetailActivity.this, message, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -566,12 +566,12 @@ public class GroupDetailActivity extends Activity
 								message = "内存不足";
 								System.gc();
 								Toast.makeText(GroupDetailActivity.this,
-										message, 0).show();
+										message, Toast.LENGTH_SHORT).show();
 								break;
 							case UNKNOWN:
 								message = "Unknown error";
 								Toast.makeText(GroupDetailActivity.this,
-										message, 0).show();
+										message, Toast.LENGTH_SHORT).show();
 								break;
 							default:
 								break;

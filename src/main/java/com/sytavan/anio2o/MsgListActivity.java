@@ -278,7 +278,7 @@ public class MsgListActivity extends Activity{
 			new AbsListView.OnScrollListener() {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if ((is_divpage) && (scrollState==0)
+			if ((is_divpage) && (scrollState==SCROLL_STATE_IDLE)
 					&& (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED)) {
 				loadTask = new MyTask();
 				loadTask.execute(Config.HTTP_GetDataUrl);
