@@ -59,7 +59,7 @@ public class MyCourseAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The course field is overwritten on each call and holds the course of the row bound last.
 		course=new Course();
-		course=(Course)list.get(position);
+		course=list.get(position);
 		
 		if(convertView==null){
 			holder = new MyCourseHolder();
@@ -102,7 +102,7 @@ public class MyCourseAdapter extends BaseAdapter{
 	public void deleteItem(View view, final int position) {
 		//开启动画
 		final Animation animation = AnimationUtils.loadAnimation(context, R.anim.push_out);
-		final Course item = (Course) list.get(position);
+		final Course item = list.get(position);
 		view.startAnimation(animation);
 		// Each call has its own animation and listener, so every deleted row is removed when its
 		// animation ends.

@@ -48,7 +48,7 @@ public class MyPublishersAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The need field is overwritten on every call and holds the last bound row.
 		need=new Need();
-		need=(Need)list.get(position);
+		need=list.get(position);
 		// Views are looked up only for a newly inflated row; recycled rows reuse the tagged
 		// holder.
 		if(convertView==null){

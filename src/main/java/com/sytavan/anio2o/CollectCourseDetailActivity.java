@@ -40,7 +40,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.sytavan.config.Config;
 import com.sytavan.config.print;
 import com.sytavan.entity.Course;
-import com.sytavan.entity.ReView;
 import com.sytavan.entity.Seord;
 import com.sytavan.server.CollectionServer;
 import com.sytavan.server.CourseServer;
@@ -290,10 +289,10 @@ public class CollectCourseDetailActivity extends Activity {
 			// keeps its earlier value.
 			urls = Config.HTTP_GetImgUrl
 					+ "/"
-					+ ((ReView) course.getList_reView().get(i))
+					+ course.getList_reView().get(i)
 							.getUrlcode().toString();
 			
-			String Scores_reView = ((ReView) course.getList_reView().get(i))
+			String Scores_reView = course.getList_reView().get(i)
 					.getScore().toString();
 			print.out("Scores_reView==" + Scores_reView);
 			if (Scores_reView.length() > 0) {
@@ -362,23 +361,23 @@ public class CollectCourseDetailActivity extends Activity {
 			print.out("第"
 					+ i
 					+ "条昵称为:"
-					+ ((ReView) course.getList_reView().get(i))
+					+ course.getList_reView().get(i)
 							.getNickname());
 			print.out("第"
 					+ i
 					+ "条内容为:"
-					+ ((ReView) course.getList_reView().get(i))
+					+ course.getList_reView().get(i)
 							.getContent());
 			print.out("第"
 					+ i
 					+ "条创建时间为:"
-					+ ((ReView) course.getList_reView().get(i))
+					+ course.getList_reView().get(i)
 							.getCreattime());
-			tv_name.setText(((ReView) course.getList_reView().get(i))
+			tv_name.setText(course.getList_reView().get(i)
 					.getNickname());
-			tv_content.setText(((ReView) course.getList_reView().get(i))
+			tv_content.setText(course.getList_reView().get(i)
 					.getContent());
-			tv_time.setText(((ReView) course.getList_reView().get(i))
+			tv_time.setText(course.getList_reView().get(i)
 					.getCreattime());
 			layout_review.addView(view);
 		}

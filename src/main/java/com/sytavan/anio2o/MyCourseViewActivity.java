@@ -28,7 +28,6 @@ import com.sytavan.config.Config;
 import com.sytavan.config.print;
 import com.sytavan.entity.Course;
 import com.sytavan.entity.ErrorInfo;
-import com.sytavan.entity.ReView;
 import com.sytavan.entity.Seord;
 import com.sytavan.server.CourseServer;
 import com.sytavan.util.Loading;
@@ -210,9 +209,9 @@ public class MyCourseViewActivity extends Activity {
 					.findViewById(R.id.item_review_star4);
 			ImageView iv_star5 = (ImageView) view
 					.findViewById(R.id.item_review_star5);
-			urls=Config.HTTP_GetImgUrl+"/"+((ReView) course.getList_reView().get(i)).getUrlcode()
+			urls=Config.HTTP_GetImgUrl+"/"+course.getList_reView().get(i).getUrlcode()
 					.toString();
-			String Scores_reView = ((ReView) course.getList_reView().get(i))
+			String Scores_reView = course.getList_reView().get(i)
 					.getScore().toString();
 			print.out("Scores_reView=="+Scores_reView);
 			if (Scores_reView.length() > 0) {
@@ -276,14 +275,14 @@ public class MyCourseViewActivity extends Activity {
 				iv_star5.setImageResource(R.drawable.star_empty);
 			}
 			showImg(urls, iv);
-			print.out("第"+i+"条昵称为:"+((ReView) course.getList_reView().get(i)).getNickname());
-			print.out("第"+i+"条内容为:"+((ReView) course.getList_reView().get(i)).getContent());
-			print.out("第"+i+"条创建时间为:"+((ReView) course.getList_reView().get(i)).getCreattime());
-			tv_name.setText(((ReView) course.getList_reView().get(i))
+			print.out("第"+i+"条昵称为:"+course.getList_reView().get(i).getNickname());
+			print.out("第"+i+"条内容为:"+course.getList_reView().get(i).getContent());
+			print.out("第"+i+"条创建时间为:"+course.getList_reView().get(i).getCreattime());
+			tv_name.setText(course.getList_reView().get(i)
 					.getNickname());
-			tv_content.setText(((ReView) course.getList_reView().get(i))
+			tv_content.setText(course.getList_reView().get(i)
 					.getContent());
-			tv_time.setText(((ReView) course.getList_reView().get(i))
+			tv_time.setText(course.getList_reView().get(i)
 					.getCreattime());
 
 			layout_review.addView(view);
