@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * The backend stand-in's pairs for browsing: courses, teachers and institutions of an area, search, details, collections, reviews.
- * Courses are the "course" rows (issue 5 publishes them: CourseServer's keys, the teacher's
+ * Courses are the "course" rows (the course screens publish them: CourseServer's keys, the teacher's
  * "username" and the "position" id of the area it was published in, or else the teacher's
  * area); teachers are the "user" rows with
  * LOGINTYPE "1", mapped to TeacherServer's keys; institutions the data file's "org" rows (with
