@@ -15,6 +15,8 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 
+import backend.Backend;
+
 import com.sytavan.config.Config;
 import com.sytavan.entity.ErrorInfo;
 import com.sytavan.mgr.UserMgr;
@@ -223,6 +225,11 @@ public class AccountTest extends AppTest {
 		assertEquals("12", text(info, R.id.studentinfo_tv_age));
 		assertEquals("中国", text(info, R.id.studentinfo_tv_country));
 		assertEquals("回族", text(info, R.id.studentinfo_tv_nation));
+		// a save answered with another code: said so, and the loading dialog closed
+		backend.on("students", "updateStudent", p -> Backend.reply("2", "稍后再试", null));
+		click(info, R.id.studentinfo_tv_save);
+		loaded();
+		assertEquals("保存失败,请稍后重试!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

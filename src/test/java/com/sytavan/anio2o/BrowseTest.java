@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import com.tencent.tauth.Tencent;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -147,6 +149,16 @@ public class BrowseTest extends AppTest {
 		main.onResume();
 		assertEquals("北京市", text(main, R.id.main_top_city));
 		assertEquals("110100", coursesEntry(main).getStringExtra("area"));
+		// with the server down the switch fails and the screen stays; then back
+		click(main, R.id.main_top_city);
+		select = next(main, SelectCityActivity.class);
+		click(select, R.id.alert_locationcity_layout);
+		CityActivity again = next(select, CityActivity.class);
+		backend.stop();
+		tap((ListView) again.findViewById(R.id.city_listview), 2);
+		loaded();
+		click(again, R.id.city_layout_back);
+		assertTrue(again.isFinishing());
 	}
 
 	@Test
@@ -410,5 +422,10 @@ public class BrowseTest extends AppTest {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("该课程已报名成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1, backend.db.table("order").size());
+		// with the server down the request fails: said so, and the loading dialog closed
+		backend.stop();
+		click(again, R.id.couresdetail_btn_wanto);
+		ok("提交失败!");
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(x -> x.isShowing() && !(x instanceof AlertDialog)));
 	}
 }

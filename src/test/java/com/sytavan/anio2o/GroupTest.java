@@ -57,6 +57,10 @@ public class GroupTest extends AppTest {
 		assertEquals("0/", text(art, R.id.item_group_actualnum));
 		assertEquals("20", text(art, R.id.item_group_grouplimit));
 		assertEquals(T, text(art, R.id.item_group_tel));
+		// the list can't be had: its loading dialog still closes
+		backend.on("classgroup", "getClassgroupByPager", p -> { throw new Exception("down"); });
+		groups(main);
+		waitUntil(() -> !loading());
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import com.sytavan.server.LoginServer;
 import com.sytavan.update.CheckUpdateService;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -103,6 +105,12 @@ public class MiscTest extends AppTest {
 		waitUntil(() -> exchanges.adapter != null);
 		assertEquals(1, exchanges.adapter.getCount());
 		assertEquals("未发货", text(exchanges.adapter.getView(0, null, exchanges.listView), R.id.item_pointexchange_need_status));
+		// a refresh that fails keeps the last total for the store
+		backend.on("integralInterface", "CalculateTotalScore", p -> Backend.reply("1", "忙", null));
+		points.onResume();
+		loaded();
+		click(points, R.id.mypoints_layout_pointstore);
+		assertEquals("50", shadowOf(points).getNextStartedActivity().getStringExtra("point"));
 	}
 
 	/** A redeem the server refuses (too few points) shows its message and keeps the form open. */

@@ -63,6 +63,13 @@ public class NeedTest extends AppTest {
 			need("需求" + i, 121.47);
 		}
 		backFromPageTwo(list, R.id.mypublisgers_list_listview, list::onResume);
+		// back on the list again, scrolled while it reloads
+		ListView lv = list(list, R.id.mypublisgers_list_listview, 10);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 400);
+		list.onResume();
+		lv.scrollListBy(390);
+		list(list, R.id.mypublisgers_list_listview, 10);
 	}
 
 	@Test
@@ -276,6 +283,7 @@ public class NeedTest extends AppTest {
 
 	@Test
 	public void courseFormChecksItsFieldsBeforeSending() throws Exception {
+		backend.db.table("coursetype").add(new JSONObject().put("ID", "10").put("NAME", "舞蹈").put("PARENTID", "0").put("SORT", "10"));
 		MainActivity main = home();
 		login(1, TEACHER);
 		click(main, R.id.menu_course_layout);
@@ -301,6 +309,10 @@ public class NeedTest extends AppTest {
 			type(form, id, was);
 		}
 		assertEquals(0, backend.db.table("course").size());
+		// a category with no small categories: the picker offers none of the last category's
+		pick(form, R.id.newcourse_layout_category, 9);
+		click(form, R.id.newcourse_layout_type);
+		assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
 	}
 
 	/** 12 rows on the server: the list, shown again after paging down to them all, starts from page 1 again. */

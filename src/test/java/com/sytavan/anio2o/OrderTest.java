@@ -123,6 +123,12 @@ public class OrderTest extends AppTest {
 		assertEquals("0.01", text(d, R.id.ordetail_course_amount_tvalue));
 		click(d, R.id.ordetail_course_btn_buy);
 		assertEquals("3000.0", shadowOf(d).getNextStartedActivity().getStringExtra("canshu"));
+		// a free order, points on then off: 0.01 is still paid
+		d = detail(OrderDetailCourseActivity.class, order("1", "钢琴课", "0"), 0);
+		click(d, R.id.mTogBtn);
+		click(d, R.id.mTogBtn);
+		click(d, R.id.ordetail_course_btn_buy);
+		assertEquals("0.01", shadowOf(d).getNextStartedActivity().getStringExtra("amount"));
 	}
 
 	/** Which actions each pay status shows; the teacher of a course order only cancels. */

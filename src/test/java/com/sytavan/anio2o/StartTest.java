@@ -50,5 +50,10 @@ public class StartTest extends AppTest {
 		assertEquals("1", it.getStringExtra("id"));
 		assertEquals("310100", it.getStringExtra("area"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.menu_login_layout).getVisibility());
+		// the next start can't get the cities: the stored ones are kept
+		backend.on("dictionaryLogic", "dictionary", p -> { throw new Exception("down"); });
+		home();
+		assertEquals(9, new CityMgr(main).ReadAllCity());
+		assertEquals("310100", Config.locationCtiyID);
 	}
 }
