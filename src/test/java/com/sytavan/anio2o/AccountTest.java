@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J3–J12, the accounts: each job from the home's entries through the account screens against the
+ * The accounts: each job from the home's entries through the account screens against the
  * backend stand-in, then the rules they rest on (SMS code, password, the remembered account).
  */
 public class AccountTest extends AppTest {
@@ -43,7 +44,7 @@ public class AccountTest extends AppTest {
 	private static final String PWD = "pw123456";
 
 	@Test
-	public void j3LogInRememberedStartAgainLogOut() throws Exception {
+	public void logInRememberedStartAgainLogOut() throws Exception {
 		account(0, PHONE);
 		MainActivity main = home();
 		waitUntil(logIn(main, PHONE, PWD, true)::isFinishing);
@@ -61,12 +62,12 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void j4QqSignInThenBindPhone() {
+	public void qqSignInThenBindPhone() {
 		LoginActivity login = loginScreen(home());
 		click(login, R.id.login_iv_qq);
 		waitUntil(login::isFinishing);
 		SignRegistActivity bind = next(login, SignRegistActivity.class);
-		String openid = app.getSharedPreferences(Tencent.PREFS, 0).getString("openid", null);
+		String openid = app.getSharedPreferences(Tencent.PREFS, Context.MODE_PRIVATE).getString("openid", null);
 		assertEquals(openid, bind.getIntent().getStringExtra("username"));
 		type(bind, R.id.signregist_et_phone, "1380000");
 		click(bind, R.id.signregist_btn_validate);
@@ -88,7 +89,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void j5RegisterStudentAndTeacherReadAgreement() {
+	public void registerStudentAndTeacherReadAgreement() {
 		MainActivity main = home();
 		LoginActivity login = loginScreen(main);
 		click(login, R.id.login_tv_register);
@@ -120,7 +121,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void j6ResetForgottenPasswordThenLogIn() throws Exception {
+	public void resetForgottenPasswordThenLogIn() throws Exception {
 		account(0, PHONE);
 		MainActivity main = home();
 		LoginActivity login = loginScreen(main);
@@ -141,7 +142,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void j7ChangePassword() throws Exception {
+	public void changePassword() throws Exception {
 		MainActivity main = home();
 		click(main, R.id.menu_site_layout);
 		SiteActivity site = next(main, SiteActivity.class);
@@ -162,7 +163,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void j8ChangePhone() throws Exception {
+	public void changePhone() throws Exception {
 		MainActivity main = home();
 		login(0, PHONE);
 		click(main, R.id.menu_user_layout);
@@ -184,7 +185,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void j9ChangeAlipayAccount() throws Exception {
+	public void changeAlipayAccount() throws Exception {
 		MainActivity main = home();
 		login(1, PHONE);
 		click(main, R.id.menu_user_layout);
@@ -203,7 +204,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void j10EditStudentProfileSeenAfterNewLogin() throws Exception {
+	public void editStudentProfileSeenAfterNewLogin() throws Exception {
 		MainActivity main = home();
 		login(0, PHONE);
 		StudentInfoActivity info = profile(main, StudentInfoActivity.class);
@@ -233,7 +234,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void j11EditTeacherProfileSeenAfterNewLogin() throws Exception {
+	public void editTeacherProfileSeenAfterNewLogin() throws Exception {
 		MainActivity main = home();
 		login(1, PHONE);
 		TeacherInfoActivity info = profile(main, TeacherInfoActivity.class);
@@ -268,7 +269,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void j12UploadPhoto() throws Exception {
+	public void uploadPhoto() throws Exception {
 		login(0, PHONE);
 		byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
 		ErrorInfo up = new ImageServer().UploadStudentPhoto(PHONE, Base64.encodeToString(png, Base64.DEFAULT), "png");

@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2 and J13 to J19: area and city, the courses, teachers and institutions of an area, search,
+ * Area and city, the courses, teachers and institutions of an area, search,
  * the details with collecting and sharing, a teacher's reviews, my collections. Courses, needs and
- * reviews are filled straight into the stand-in's tables, as issues 5 and 6 would leave them.
+ * reviews are filled straight into the stand-in's tables, as the publishing screens would leave them.
  */
 public class BrowseTest extends AppTest {
 

@@ -23,12 +23,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29–J32: class groups, for teacher T and student S. */
+/** Class groups, for teacher T and student S. */
 public class GroupTest extends AppTest {
 	static final String T = "13900000001", S = "13900000002";
 
 	@Test
-	public void j29TeacherCreatesGroups() throws Exception {
+	public void teacherCreatesGroups() throws Exception {
 		MainActivity main = home();
 		login(1, T);
 		GroupListActivity list = groups(main);
@@ -64,7 +64,7 @@ public class GroupTest extends AppTest {
 	}
 
 	@Test
-	public void j30StudentFindsAndAppliesToGroups() throws Exception {
+	public void studentFindsAndAppliesToGroups() throws Exception {
 		MainActivity main = home();
 		String[] gid = teacherGroups();
 		login(0, S);
@@ -115,7 +115,7 @@ public class GroupTest extends AppTest {
 	}
 
 	@Test
-	public void j31TeacherReviewsBothSeeMembersStudentLeavesTeacherDeletes() throws Exception {
+	public void teacherReviewsBothSeeMembersStudentLeavesTeacherDeletes() throws Exception {
 		MainActivity main = home();
 		String[] gid = teacherGroups();
 		login(0, S);
@@ -179,7 +179,7 @@ public class GroupTest extends AppTest {
 	}
 
 	@Test
-	public void j32TeacherPostsAnnouncementsStudentReadsThem() throws Exception {
+	public void teacherPostsAnnouncementsStudentReadsThem() throws Exception {
 		MainActivity main = home();
 		String[] gid = teacherGroups();
 		login(0, S);

@@ -29,9 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33–J38: messages, points, wallet, feedback, update, WeChat registration. */
+/** Messages, points, wallet, feedback, update, WeChat registration. */
 public class MiscTest extends AppTest {
-	/** J33, read and unread: the home's unread count, the list, two messages read and marked. */
+	/** Read and unread: the home's unread count, the list, two messages read and marked. */
 	@Test
 	public void messagesReadTwoAndSeeThemMarkedRead() throws Exception {
 		savedLogin(0, "13800000008");
@@ -69,7 +69,7 @@ public class MiscTest extends AppTest {
 		assertEquals(1, lv.getAdapter().getCount());
 	}
 
-	/** J34, points after redeeming: total, history, store, two refusals, redeem, exchanges. */
+	/** Points after redeeming: total, history, store, two refusals, redeem, exchanges. */
 	@Test
 	public void pointsRedeemAGood() throws Exception {
 		MainActivity main = home();
@@ -130,7 +130,7 @@ public class MiscTest extends AppTest {
 		assertTrue(backend.db.table("exchange").isEmpty());
 	}
 
-	/** J35: the wallet lists the user's paid orders; one entry's detail. */
+	/** The wallet lists the user's paid orders; one entry's detail. */
 	@Test
 	public void walletEntriesAndOneDetail() throws Exception {
 		MainActivity main = home();
@@ -152,7 +152,7 @@ public class MiscTest extends AppTest {
 		assertEquals("200", ((TextView) detail.findViewById(R.id.mywalletdetail_tv_amount)).getText().toString());
 	}
 
-	/** J36: feedback with an empty title is refused, then sent and stored. */
+	/** Feedback with an empty title is refused, then sent and stored. */
 	@Test
 	public void feedbackSent() throws Exception {
 		SiteActivity site = site();
@@ -171,7 +171,7 @@ public class MiscTest extends AppTest {
 		assertEquals("希望增加更多课程", row.getString("content"));
 	}
 
-	/** J37, the version comparison: same version, no update; newer one, downloaded. */
+	/** The version comparison: same version, no update; newer one, downloaded. */
 	@Test
 	public void updateCheckAndDownload() throws Exception {
 		SiteActivity site = site();
@@ -193,7 +193,7 @@ public class MiscTest extends AppTest {
 		assertArrayEquals(backend.db.files.get("APK/anio2o"), Files.readAllBytes(CheckUpdateService.downloaded.toPath()));
 	}
 
-	/** J38: WeChat's refresh broadcast registers the app with WeChat. */
+	/** WeChat's refresh broadcast registers the app with WeChat. */
 	@Test
 	public void appRegistersWithWeChat() {
 		home();

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20–J25: needs listed, mapped, taken, published, edited and cancelled; a teacher's courses. */
+/** Needs listed, mapped, taken, published, edited and cancelled; a teacher's courses. */
 public class NeedTest extends AppTest {
 	static final String STUDENT = "13900000001", TEACHER = "13900000002";
 

@@ -19,15 +19,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26–J28: orders. The orders are put into the stand-in's "order" table as the course screens
- * ("want to learn", issue 4) and the need screens (a teacher takes a need, issue 5) place them;
+ * Orders. The orders are put into the stand-in's "order" table as the course screens
+ * ("want to learn") and the need screens (a teacher takes a need) place them;
  * "paid" is set there too, as only a test can pay.
  */
 public class OrderTest extends AppTest {
 	static final String S = "13800000001", T = "13900000002";
 
 	@Test
-	public void j26OrdersByTypeAndStatus() throws Exception {
+	public void ordersByTypeAndStatus() throws Exception {
 		order("1", "钢琴课", "200");
 		order("1", "英语课", "300").put("paystatus", "3");
 		order("0", "数学辅导", "150");
@@ -45,7 +45,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void j27CourseOrderPointsPayCancelConfirmComment() throws Exception {
+	public void courseOrderPointsPayCancelConfirmComment() throws Exception {
 		backend.db.table("point").add(new JSONObject().put("username", S).put("score", "300"));
 		backend.db.table("point").add(new JSONObject().put("username", S).put("score", "-50"));
 		JSONObject piano = order("1", "钢琴课", "1200");
@@ -91,7 +91,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void j28NeedOrderPayCancelConfirm() throws Exception {
+	public void needOrderPayCancelConfirm() throws Exception {
 		JSONObject maths = order("0", "数学辅导", "150");
 		JSONObject physics = order("0", "物理辅导", "180");
 		OrderActivity list = orders(0, S);

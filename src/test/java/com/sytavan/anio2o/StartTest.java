@@ -16,7 +16,7 @@ import com.sytavan.mgr.MainMgr;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the app's start. */
+/** The app's start. */
 public class StartTest extends AppTest {
 	@Test
 	public void firstRunShowsTheGuideOnceThenTheHome() {
