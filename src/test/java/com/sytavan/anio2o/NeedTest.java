@@ -155,7 +155,8 @@ public class NeedTest extends AppTest {
 		assertEquals("发布人: r" + STUDENT, text(detail, R.id.nedetail_tv_publisher));
 		// no Alipay account yet: sent to the profile first
 		click(detail, R.id.nedetail_btn_wanto);
-		assertEquals("提示:请先完善信息！", ShadowToast.getTextOfLatestToast());
+		// a photo that fails to load may toast too, at any time
+		assertTrue(ShadowToast.showedToast("提示:请先完善信息！"));
 		assertEquals(TeacherInfoActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		alipay(TEACHER);
 		click(detail, R.id.nedetail_btn_wanto);
