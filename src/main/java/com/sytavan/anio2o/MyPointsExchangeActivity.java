@@ -143,7 +143,7 @@ public class MyPointsExchangeActivity extends Activity {
 				if (addlist.size() > 0) {
 					exchange = addlist.get(0);
 					if (exchange.getCode().equals("0")) {
-						mPointExchangeHandler.sendMessage(mPointExchangeHandler.obtainMessage(390008, addlist));
+						mPointExchangeHandler.obtainMessage(390008, addlist).sendToTarget();
 					} else {
 						mPointExchangeHandler.sendEmptyMessage(390007);
 					}

@@ -91,9 +91,7 @@ public class NeedMapActivity extends Activity {
 			try {
 				lat = Double.valueOf(str_lat);
 				lng = Double.valueOf(str_lng);
-			} catch (NumberFormatException e) {
-				break;
-			} catch (NullPointerException e) {
+			} catch (NumberFormatException | NullPointerException e) {
 				break;
 			}
 			final String Theme =Config.list_need.get(i).getTheme();

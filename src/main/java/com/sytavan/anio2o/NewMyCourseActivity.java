@@ -345,7 +345,8 @@ public class NewMyCourseActivity extends Activity {
 								.toString(), et_three.getText().toString(),
 						code);
 			} else {
-				s = tv_starttime.getText().toString().equals("不受限制") ? "" : (et_starttime.getText().toString() + ":00").replace("年", "-").replace("月", "-").replace("日", "");
+				s = (et_starttime.getText().toString() + ":00").replace("年", "-").replace("月", "-").replace("日", "");
+				if (tv_starttime.getText().toString().equals("不受限制")) s = "";
 				d = "";
 				Senddata(Config.user.getUsername(), et_coursename.getText()
 						.toString(), tv_category_id.getText().toString(),

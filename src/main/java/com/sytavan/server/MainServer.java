@@ -46,8 +46,8 @@ public class MainServer {
 
 		MyHttpService ser = new MyHttpService(params);
 		String rets = ser.NewHttpPostExecute();
-		// UntieCourseTypes never returns null. A parse failure gives an empty or partial list, so count can
-		// be 0.
+		// UntieCourseTypes never returns null. A parse failure gives an empty or partial list, so
+		// count can be 0.
 		slist = UntieCourseTypes(rets);
 		int count = slist.size();
 		print.out("返回数据条目数:" + count);

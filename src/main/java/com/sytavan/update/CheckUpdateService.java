@@ -32,20 +32,13 @@ public class CheckUpdateService extends Service {
 				File file = new File(getFilesDir(), name);
 				boolean done = false;
 				try {
-					InputStream in = new URL(Config.apk.getAPKUR() + name).openStream();
-					try {
-						FileOutputStream out = new FileOutputStream(file);
-						try {
-							byte[] b = new byte[8192];
-							int n;
-							while ((n = in.read(b)) > 0) {
-								out.write(b, 0, n);
-							}
-						} finally {
-							out.close();
+					try (InputStream in = new URL(Config.apk.getAPKUR() + name).openStream();
+							FileOutputStream out = new FileOutputStream(file)) {
+						byte[] b = new byte[8192];
+						int n;
+						while ((n = in.read(b)) > 0) {
+							out.write(b, 0, n);
 						}
-					} finally {
-						in.close();
 					}
 					downloaded = file;
 					done = true;
