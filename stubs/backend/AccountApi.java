@@ -104,12 +104,11 @@ class AccountApi {
 			JSONObject u = profile(b, p);
 			String orgid = p.optString("orgid");
 			JSONObject org = orgid.length() > 0 ? b.db.find("org", "orgid", orgid) : null;
-			// every answer holds the one object ModServer.SaveTeacherInfo parses before errorInfo
-			JSONObject none = new JSONObject().put("orgname", "");
+			// a refusal holds no institution in otherresult
 			if (u == null) {
-				return Backend.reply("1", "用户不存在", null, none);
+				return Backend.reply("1", "用户不存在", null);
 			} else if (orgid.length() > 0 && org == null) {
-				return Backend.reply("2", "机构不存在", null, none);
+				return Backend.reply("2", "机构不存在", null);
 			}
 			JSONObject area = b.db.find("city", "id", p.optString("area"));
 			String city = area == null ? "" : area.optString("parentid");

@@ -313,12 +313,12 @@ public class CTEListActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				print.out("menu_coures_layout的点击事件");
-				// Re-selecting the type already shown does nothing. Switching calls the overload
-				// without sort values, so the runnable keeps -1 for ordertype and orderstatus.
+				// Re-selecting the type already shown does nothing. Switching back asks for the sort
+				// the bar shows, as the later pages do.
 				if(ViewType!=0){
 					ViewType=0;
 					layout_sort.setVisibility(View.VISIBLE);
-					GetData(ViewType); //初始化
+					GetData(ViewType,ordertype,orderstatus); //初始化
 				}
 			}});
         menu_teacher_layout.setOnClickListener(new OnClickListener(){
@@ -441,6 +441,7 @@ public class CTEListActivity extends Activity {
 		imageView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		imageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_notdata));
 		imageView.setVisibility(View.GONE);
+		if(listview.getEmptyView()!=null) ((ViewGroup)listview.getParent()).removeView(listview.getEmptyView());
 		((ViewGroup)listview.getParent()).addView(imageView);
 		listview.setAdapter(cadapter);
 		listview.setEmptyView(imageView);
@@ -470,6 +471,7 @@ public class CTEListActivity extends Activity {
 		imageView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		imageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_notdata));
 		imageView.setVisibility(View.GONE);
+		if(listview.getEmptyView()!=null) ((ViewGroup)listview.getParent()).removeView(listview.getEmptyView());
 		((ViewGroup)listview.getParent()).addView(imageView);
 		listview.setAdapter(tadapter);
 		listview.setEmptyView(imageView);
@@ -499,6 +501,7 @@ public class CTEListActivity extends Activity {
 		imageView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		imageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_notdata));
 		imageView.setVisibility(View.GONE);
+		if(listview.getEmptyView()!=null) ((ViewGroup)listview.getParent()).removeView(listview.getEmptyView());
 		((ViewGroup)listview.getParent()).addView(imageView);
 		listview.setAdapter(eadapter);
 		listview.setEmptyView(imageView);

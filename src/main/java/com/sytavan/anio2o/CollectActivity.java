@@ -260,7 +260,7 @@ public class CollectActivity extends Activity {
 	/**
 	 * Used when the course list came back empty. A hidden no-data image is added to the list's
 	 * parent and set as the empty view, so the ListView shows it while the adapter has no rows.
-	 * Each call adds another such image.
+	 * Each call replaces the image an earlier call added.
 	 */
 	private void shownoneCouresList() {
 		cadapter = new CollectCourseAdapter(this, course_list);
@@ -268,6 +268,7 @@ public class CollectActivity extends Activity {
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		imageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_notdata));
 		imageView.setVisibility(View.GONE);
+		if (listview.getEmptyView() != null) ((ViewGroup) listview.getParent()).removeView(listview.getEmptyView());
 		((ViewGroup) listview.getParent()).addView(imageView);
 		listview.setAdapter(cadapter);
 		listview.setEmptyView(imageView);
@@ -298,6 +299,7 @@ public class CollectActivity extends Activity {
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		imageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_notdata));
 		imageView.setVisibility(View.GONE);
+		if (listview.getEmptyView() != null) ((ViewGroup) listview.getParent()).removeView(listview.getEmptyView());
 		((ViewGroup) listview.getParent()).addView(imageView);
 		listview.setAdapter(tadapter);
 		listview.setEmptyView(imageView);
@@ -320,6 +322,7 @@ public class CollectActivity extends Activity {
 		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		imageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_notdata));
 		imageView.setVisibility(View.GONE);
+		if (listview.getEmptyView() != null) ((ViewGroup) listview.getParent()).removeView(listview.getEmptyView());
 		((ViewGroup) listview.getParent()).addView(imageView);
 		listview.setAdapter(eadapter);
 		listview.setEmptyView(imageView);

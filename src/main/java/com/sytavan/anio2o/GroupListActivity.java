@@ -362,14 +362,15 @@ public class GroupListActivity extends Activity {
 		}
 	  	
 	  	/**
-	  	 * Attaches another hidden ImageView to the list's parent each time it is called. ListView
-	  	 * shows it only while its adapter is empty.
+	  	 * Puts a hidden ImageView beside the list in place of the one an earlier call added.
+	  	 * ListView shows it only while its adapter is empty.
 	  	 */
 	  	private void showPeoplegroupdetialList() {		
 			ImageView imageView = new ImageView(GroupListActivity.this);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			imageView.setImageDrawable(GroupListActivity.this.getResources().getDrawable(R.drawable.icon_notgroupdata));
 			imageView.setVisibility(View.GONE);
+			if (listview.getEmptyView() != null) ((ViewGroup) listview.getParent()).removeView(listview.getEmptyView());
 			((ViewGroup) listview.getParent()).addView(imageView);
 			listview.setEmptyView(imageView);
 		}
@@ -387,6 +388,7 @@ public class GroupListActivity extends Activity {
 			imageView.setImageDrawable(GroupListActivity.this.getResources().getDrawable(
 					R.drawable.icon_notgroupdata));
 			imageView.setVisibility(View.GONE);
+			if (listview.getEmptyView() != null) ((ViewGroup) listview.getParent()).removeView(listview.getEmptyView());
 			((ViewGroup) listview.getParent()).addView(imageView);
 			listview.setAdapter(tadapter);
 			listview.setEmptyView(imageView);
@@ -414,6 +416,7 @@ public class GroupListActivity extends Activity {
 			imageView.setImageDrawable(GroupListActivity.this.getResources().getDrawable(
 					R.drawable.icon_notgroupdata));
 			imageView.setVisibility(View.GONE);
+			if (listview.getEmptyView() != null) ((ViewGroup) listview.getParent()).removeView(listview.getEmptyView());
 			((ViewGroup) listview.getParent()).addView(imageView);
 			listview.setAdapter(sadapter);
 			listview.setEmptyView(imageView);

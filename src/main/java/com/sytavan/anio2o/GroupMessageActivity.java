@@ -208,6 +208,7 @@ public class GroupMessageActivity extends Activity {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
         imageView.setVisibility(View.GONE);
+        if (listview.getEmptyView() != null) ((ViewGroup) listview.getParent()).removeView(listview.getEmptyView());
         ((ViewGroup) listview.getParent()).addView(imageView);
         listview.setAdapter(adapter);
         listview.setEmptyView(imageView);
@@ -229,6 +230,7 @@ public class GroupMessageActivity extends Activity {
                 ViewGroup.LayoutParams.FILL_PARENT));
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.icon_notnoticedata));
         imageView.setVisibility(View.GONE);
+        if (listview.getEmptyView() != null) ((ViewGroup) listview.getParent()).removeView(listview.getEmptyView());
         ((ViewGroup) listview.getParent()).addView(imageView);
         listview.setEmptyView(imageView);
     }

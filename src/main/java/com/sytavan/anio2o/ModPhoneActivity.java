@@ -310,7 +310,7 @@ public class ModPhoneActivity extends Activity
 			server = new ModServer();
 			info = new ErrorInfo();
 			info = server.SendNewPhone(rolename, code, password, oldphone, newphone);
-			// Only "0" and "1" post a message. Any other code leaves the loading dialog showing.
+			// "1" is a success. Any other code is a failure, whose message is shown.
 			if (info.getCode().equals("1"))
 			{
 				//发送成功
@@ -318,7 +318,7 @@ public class ModPhoneActivity extends Activity
 				Config.user.setPhone(newphone);
 				Config.user.setTel(newphone);
 			}
-			else if (info.getCode().equals("0"))
+			else
 			{
 				//发送失败
 				mModPhoneHandler.sendEmptyMessage(0);

@@ -333,7 +333,8 @@ public class SearchActivity extends Activity {
 		listview.setEmptyView(imageView);
 		listview.setOnItemClickListener(ocl_Course_Item);
 		courseSize = listview.getCount();
-		listview.setOnScrollListener(new CTE_OnScroll(ViewType));
+		// Courses page as courses, whatever type the menu shows (a hot term always lists courses).
+		listview.setOnScrollListener(new CTE_OnScroll(0));
 	}
 
 	private void showTeacherList() {

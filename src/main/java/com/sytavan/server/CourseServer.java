@@ -494,8 +494,12 @@ public class CourseServer {
 			JSONObject json = new JSONObject(response);
 			String result = json.optString("result");
 			String errorInfo = json.optString("errorInfo");
-			// result is parsed before errorInfo. If result is not a JSON array, the exception
-			// skips everything below, and code and message are never set on the returned Seord.
+			// errorInfo is read first, so a reply without a result array still gives its code.
+			JSONObject json1 = new JSONObject(errorInfo);
+			String message = json1.optString("message");
+			String code = json1.optString("code");
+			seord.setCode(code);
+			seord.setMessage(message);
 			JSONArray jarr = new JSONArray(result);
 
 			// optString here, unlike getString elsewhere, turns a missing field into an empty
@@ -505,12 +509,6 @@ public class CourseServer {
 				seord.setType(jarr.getJSONObject(i).optString("type"));
 				seord.setNeedid(jarr.getJSONObject(i).optString("courseid"));
 			}
-
-			JSONObject json1 = new JSONObject(errorInfo);
-			String message = json1.optString("message");
-			String code = json1.optString("code");
-			seord.setCode(code);
-			seord.setMessage(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -63,9 +63,9 @@ public class MainServer {
 			}
 		}
 		int stored = mmgr.ReadAllMenu();
-		// The call counts as a success only when the number of parsed items equals what
+		// The call counts as a success only when items were parsed and their number equals what
 		// ReadAllMenu reports after the inserts.
-		if (count == stored) {
+		if (count > 0 && count == stored) {
 			saved = true;
 		}
 

@@ -228,20 +228,18 @@ public class ModServer {
 
 			JSONObject ot = new JSONObject(rets);
 			String res = ot.optString("errorInfo");
-			// This runs before errorInfo is read. If otherresult is missing or is not one object
-			// once the brackets are removed, the exception skips setting code and message as well.
+			print.out("errorInfo==" + res);
+
+			// errorInfo is read first, so a reply without otherresult still gives its code.
+			JSONObject jres = new JSONObject(res);
+			eror.setCode(jres.optString("code"));
+			eror.setMessage(jres.optString("message"));
 			String ot2 = ot.optString("otherresult");
 			// The brackets are removed so a one-element array such as [{"orgname":"x"}] parses as
 			// a single object.
 			ot2 = ot2.replace("[", "").replace("]", "");
 			JSONObject ot3 = new JSONObject(ot2);
 			eror.setOtherresult(ot3.optString("orgname"));
-
-			print.out("errorInfo==" + res);
-
-			JSONObject jres = new JSONObject(res);
-			eror.setCode(jres.optString("code"));
-			eror.setMessage(jres.optString("message"));
 
 		} catch (Exception ex) {
 

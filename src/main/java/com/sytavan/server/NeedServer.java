@@ -300,9 +300,15 @@ public class NeedServer {
 			jNews = new JSONObject(result);
 			String results = jNews.optString("result");
 			String errorInfo = jNews.optString("errorInfo");
+			// errorInfo is read first, so a reply without a result array still gives its code.
+			JSONObject jerror = new JSONObject(errorInfo);
 
-			// The result array is parsed before errorInfo. If result is not an array, the
-			// exception skips the code and message lines, and the returned Seord has neither set.
+			String message = jerror.optString("message");
+			String code = jerror.optString("code");
+
+			Resultinfo.setCode(code);
+			Resultinfo.setMessage(message);
+
 			JSONArray jarr = new JSONArray(results);
 			for (int i = 0; i < jarr.length(); i++) {
 				Resultinfo.setNeedorderid(jarr.getJSONObject(i).optString(
@@ -313,13 +319,6 @@ public class NeedServer {
 						"needid"));
 
 			}
-			JSONObject jerror = new JSONObject(errorInfo);
-
-			String message = jerror.optString("message");
-			String code = jerror.optString("code");
-
-			Resultinfo.setCode(code);
-			Resultinfo.setMessage(message);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

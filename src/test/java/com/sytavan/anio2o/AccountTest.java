@@ -182,6 +182,16 @@ public class AccountTest extends AppTest {
 		assertTrue(mod.isFinishing());
 		assertEquals(PHONE2, Config.user.getPhone());
 		assertEquals(PHONE2, backend.db.find("user", "USERNAME", PHONE).optString("PHONE"));
+		// a refusal with another code: said so, and the screen stays
+		backend.on("userLogic", "changeTel", p -> Backend.reply("2", "该号码已注册", null));
+		click(info, R.id.studentinfo_layout_phone);
+		ModPhoneActivity again = next(info, ModPhoneActivity.class);
+		type(again, R.id.modphone_et_nphone, PHONE);
+		type(again, R.id.modphone_et_validate, "123456");
+		type(again, R.id.modphone_et_pwd, PWD);
+		click(again, R.id.modphone_btn_ok);
+		assertEquals("该号码已注册", answer());
+		assertFalse(again.isFinishing());
 	}
 
 	@Test

@@ -161,6 +161,18 @@ public abstract class AppTest {
 		return lv;
 	}
 
+	/** Whether a no-data image beside the list shows (ListView shows its empty view alone). */
+	protected static boolean emptyImageShown(ListView lv) {
+		android.view.ViewGroup parent = (android.view.ViewGroup) lv.getParent();
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			View v = parent.getChildAt(i);
+			if (v instanceof android.widget.ImageView && v.getId() == View.NO_ID && v.getVisibility() == View.VISIBLE) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Scrolls the list to its last row and lets the scroll settle there, until it holds n rows. */
 	protected void pageDown(ListView lv, int n) {
 		lv.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY),

@@ -200,6 +200,9 @@ public class BrowseTest extends AppTest {
 		assertEquals(10, lv.getAdapter().getCount());
 		pageDown(lv, 12);
 		assertEquals("启明外语学校", ((Edu) item(lv, 0)).getOrgname());
+		// back to courses: in the sort chosen before, as the pages after it
+		reload(lv, () -> menu(cte, R.id.coureslist_top_more, R.id.coureslist_poplayout_coures));
+		assertEquals("100", ((Course) item(lv, 0)).getPrice());
 	}
 
 	@Test
@@ -228,6 +231,9 @@ public class BrowseTest extends AppTest {
 		assertEquals("p", opened(s, CourseDetailActivity.class).getStringExtra("cid"));
 
 		menu(s, R.id.search_iv_more, R.id.coureslist_poplayout_teacher);
+		// a hot term's courses page on as courses
+		reload(lv, () -> hot.getChildAt(0).performClick());
+		pageDown(lv, 11);
 		search(s, "老师13900000021");
 		assertEquals(1, lv.getAdapter().getCount());
 		tap(lv, 0);
@@ -387,6 +393,27 @@ public class BrowseTest extends AppTest {
 	}
 
 	@Test
+	public void aNoDataImageGoesOnceTheListHasRows() throws Exception {
+		MainActivity main = home();
+		login(0, "13800000100");
+		CTEListActivity cte = courses(main);
+		loaded();
+		ListView lv = list(cte, R.id.coureslist_listview, 0);
+		reload(lv, () -> menu(cte, R.id.coureslist_top_more, R.id.coureslist_poplayout_teacher));
+		reload(lv, () -> menu(cte, R.id.coureslist_top_more, R.id.coureslist_poplayout_edu));
+		assertTrue(lv.getCount() > 0 && !emptyImageShown(lv));
+
+		click(main, R.id.menu_collect_layout);
+		CollectActivity c = next(main, CollectActivity.class);
+		loaded();
+		ListView kept = list(c, R.id.collect_listview, 0);
+		reload(kept, () -> menu(c, R.id.collect_top_more, R.id.coureslist_poplayout_teacher));
+		backend.db.table("collection").add(new JSONObject().put("username", "13800000100").put("type", "2").put("id", "2"));
+		reload(kept, () -> menu(c, R.id.collect_top_more, R.id.coureslist_poplayout_edu));
+		assertTrue(kept.getCount() > 0 && !emptyImageShown(kept));
+	}
+
+	@Test
 	public void visitorsAreSentToLogInToCollectOrOrder() throws Exception {
 		course("c1", "13900000080", "310101", "英语口语", "80", "2026-01-01", "0");
 		CTEListActivity cte = courses(home());
@@ -422,6 +449,11 @@ public class BrowseTest extends AppTest {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("该课程已报名成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1, backend.db.table("order").size());
+		// a refusal that holds no result: its own answer
+		backend.on("courseAndNeedInterface", "saveCourseOrderResult",
+				p -> new JSONObject().put("errorInfo", new JSONObject().put("code", "2").put("message", "该课程已报名")));
+		click(again, R.id.couresdetail_btn_wanto);
+		ok("该课程已报名成功!");
 		// with the server down the request fails: said so, and the loading dialog closed
 		backend.stop();
 		click(again, R.id.couresdetail_btn_wanto);

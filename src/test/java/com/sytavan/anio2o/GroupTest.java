@@ -33,6 +33,9 @@ public class GroupTest extends AppTest {
 		login(1, T);
 		GroupListActivity list = groups(main);
 		waitUntil(() -> list(list, R.id.glist_listview).getEmptyView() != null);
+		// empty again when the screen comes back
+		list.onResume();
+		loaded();
 		String[][] made = { { "Math", "30" }, { "Art", "20" } };
 		for (String[] g : made) {
 			click(list, R.id.glist_iv_add);
@@ -51,6 +54,9 @@ public class GroupTest extends AppTest {
 			assertEquals("创建成功!", reply());
 			assertTrue(add.isFinishing());
 		}
+		// back on the list that was empty twice: the groups, and no empty image over them
+		list.onResume();
+		assertFalse(emptyImageShown(rows(list, R.id.glist_listview, 2)));
 		ListView lv = rows(groups(main), R.id.glist_listview, 2);
 		View art = row(lv, 1);
 		assertEquals("Art", text(art, R.id.item_group_groupname));
@@ -190,6 +196,8 @@ public class GroupTest extends AppTest {
 		click(detail, R.id.gdetail_layout_announcement);
 		GroupMessageActivity msgs = next(detail, GroupMessageActivity.class);
 		waitUntil(() -> list(msgs, R.id.gm_listview).getEmptyView() != null);
+		msgs.onResume();
+		loaded();
 		String[] titles = { "Exam", "Trip" };
 		for (String title : titles) {
 			click(msgs, R.id.gm_iv_add);
@@ -201,6 +209,8 @@ public class GroupTest extends AppTest {
 			click(add, R.id.gmsgadd_btn_send);
 			assertEquals("发布成功", reply());
 		}
+		msgs.onResume();
+		assertFalse(emptyImageShown(rows(msgs, R.id.gm_listview, 2)));
 		as(S);
 		GroupDetailActivity sdetail = detail(main, 0);
 		click(sdetail, R.id.gdetail_layout_announcement);

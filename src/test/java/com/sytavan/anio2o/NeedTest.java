@@ -182,6 +182,10 @@ public class NeedTest extends AppTest {
 		NeedServer server = new NeedServer();
 		assertEquals("0", server.SendNeedOrder(TEACHER, STUDENT, id, "钢琴陪练", "100").getCode());
 		assertEquals("2", server.SendNeedOrder(TEACHER, STUDENT, id, "钢琴陪练", "100").getCode());
+		// a refusal that holds no result still gives its code
+		backend.on("courseAndNeedInterface", "saveNeedOrderResult",
+				p -> new JSONObject().put("errorInfo", new JSONObject().put("code", "2").put("message", "该需求已被下单")));
+		assertEquals("2", server.SendNeedOrder(TEACHER, STUDENT, id, "钢琴陪练", "100").getCode());
 		click(main, R.id.menu_release_layout);
 		MyPublishersListActivity list = next(main, MyPublishersListActivity.class);
 		loaded();

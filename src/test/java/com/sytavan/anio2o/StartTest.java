@@ -1,6 +1,7 @@
 package com.sytavan.anio2o;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.sytavan.config.Config;
 import com.sytavan.mgr.CityMgr;
 import com.sytavan.mgr.MainMgr;
+import com.sytavan.server.MainServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,5 +57,8 @@ public class StartTest extends AppTest {
 		home();
 		assertEquals(9, new CityMgr(main).ReadAllCity());
 		assertEquals("310100", Config.locationCtiyID);
+		// course types that can't be had are not reported as saved
+		backend.on("courseTypeView", "courseTypeView", p -> { throw new Exception("down"); });
+		assertFalse(new MainServer().GetCourseTypeView(main));
 	}
 }
