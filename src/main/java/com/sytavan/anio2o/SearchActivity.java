@@ -891,7 +891,8 @@ public class SearchActivity extends Activity {
 			super.onPostExecute(result);
 			LayoutInflater mInflater = LayoutInflater.from(SearchActivity.this);
 			// Each hot term becomes a tag in the flow layout. Tapping one searches courses with
-			// that term, whatever type is selected in the menu.
+			// that term, whatever type is selected in the menu; the term goes in the search box,
+			// which the next pages are asked with.
 			for (Hot string : result) {
 				final TextView tv = (TextView) mInflater.inflate(R.layout.tv,
 						mFlowLayout, false);
@@ -902,6 +903,7 @@ public class SearchActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						course_page = 1;
+						et_search.setText(tv.getText());
 						SearchCTE(tv.getText().toString(), SearchCityID,
 								Searchsstatus, 0, course_page, 0);
 					}

@@ -231,7 +231,8 @@ public class BrowseTest extends AppTest {
 		assertEquals("p", opened(s, CourseDetailActivity.class).getStringExtra("cid"));
 
 		menu(s, R.id.search_iv_more, R.id.coureslist_poplayout_teacher);
-		// a hot term's courses page on as courses
+		// a hot term's courses page on as courses, with its term
+		type(s, R.id.search_et_search, "");
 		reload(lv, () -> hot.getChildAt(0).performClick());
 		pageDown(lv, 11);
 		search(s, "老师13900000021");
