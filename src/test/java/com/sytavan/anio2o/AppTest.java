@@ -15,8 +15,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,10 +165,10 @@ public abstract class AppTest {
 
 	/** Whether a no-data image beside the list shows (ListView shows its empty view alone). */
 	protected static boolean emptyImageShown(ListView lv) {
-		android.view.ViewGroup parent = (android.view.ViewGroup) lv.getParent();
+		ViewGroup parent = (ViewGroup) lv.getParent();
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			View v = parent.getChildAt(i);
-			if (v instanceof android.widget.ImageView && v.getId() == View.NO_ID && v.getVisibility() == View.VISIBLE) {
+			if (v instanceof ImageView && v.getId() == View.NO_ID && v.getVisibility() == View.VISIBLE) {
 				return true;
 			}
 		}
